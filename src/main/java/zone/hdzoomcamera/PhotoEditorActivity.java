@@ -1,0 +1,652 @@
+package zone.hdzoomcamera;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.support.v4.a.v;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.a.a.g_2;
+import com.a.a.h.b.g;
+import com.candycamera.selfie.app.AmniXSkinSmooth;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.i;
+
+import java.io.File;
+
+import zone.hdzoomcamera.adapter.FilterAdapter;
+import zone.hdzoomcamera.app.AppInfo;
+import zone.hdzoomcamera.app.MeshExporter;
+import zone.hdzoomcamera.app.MeshView;
+import zone.hdzoomcamera.app.image.FilterRendererUtils;
+import zone.hdzoomcamera.appview.LockableScrollView;
+import zone.hdzoomcamera.appview.ToastHelper;
+import zone.hdzoomcamera.appview.bottomnavigation.BottomNavigation;
+import zone.hdzoomcamera.appview.bottomnavigation.listener.OnItemChangeListener;
+import zone.hdzoomcamera.filter.advanced.AdvancedFilterProcessor;
+import zone.hdzoomcamera.filter.base.Filter;
+import zone.hdzoomcamera.filter.base.FilterFactory;
+import zone.hdzoomcamera.fragment.AdjustFragment;
+import zone.hdzoomcamera.fragment.BeautifulFragment;
+import zone.hdzoomcamera.fragment.DistortionFragment;
+import zone.hdzoomcamera.fragment.FilterFragment;
+import zone.hdzoomcamera.util.DialogUtils;
+import zone.hdzoomcamera.util.ViewUtils;
+import zone.strat.AdManager;
+import zone.strat.MyCreationActivity;
+
+/**
+ * Photo editor screen. currentBitmap is the committed image, and meshView shows the live preview
+ * built from it. Adjust, whitening and smoothing always start from currentBitmap, so moving a
+ * slider again replaces the last preview instead of stacking on it.
+ */
+public class PhotoEditorActivity extends android.support.v7.app.c implements com.google.android.gms.ads.reward.c {
+    private final AmniXSkinSmooth skinSmooth = AmniXSkinSmooth.getInstance();
+    private Bitmap processedBitmap;
+    private MeshView meshView;
+    private ImageView reloadButton;
+    private ImageView shareButton;
+    private ImageView saveButton;
+    private ImageView backButton;
+    private FrameLayout containerBody;
+    private LockableScrollView scrollView;
+    private BottomNavigation bottomNavigation;
+    private RelativeLayout menuLayout;
+    private AdvancedFilterProcessor filterProcessor;
+    public Bitmap currentBitmap;
+    private AsyncTask processingTask;
+    private ProgressBar progressBar;
+    private int brightness = 255;
+    private int contrast = 100;
+    private int strength = 100;
+    private boolean edited = false;
+    private int filterPosition = 0;
+    private int smoothingLevel = 0;
+    // 69 means that no tab is selected
+    private int selectedTab = 69;
+    private String filePath;
+    private com.google.android.gms.ads.reward.b mRewardedVideoAd;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Window features must be requested before setContentView, so this call has to stay ahead
+        // of it.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView(R.layout.editor_layout);
+
+        // Load Ad
+        mRewardedVideoAd = i.a(this);
+        mRewardedVideoAd.a((com.google.android.gms.ads.reward.c) this);
+        loadRewardedVideoAd();
+        RelativeLayout banner_container = findViewById(R.id.adViewContainer_Banner);
+        AdManager.loadFacebookBanner(this, banner_container);
+
+        // The caller must start this activity with a bundle extra "extrane" that holds a
+        // "pathfile" string. The same path is read again by the reload button.
+        this.filePath = getIntent().getBundleExtra("extrane").getString("pathfile");
+
+        initViews();
+        // The processor has to exist before the image load starts, because the load callback calls
+        // setImage on it.
+        this.filterProcessor = new AdvancedFilterProcessor(this);
+        // The load finishes asynchronously, so currentBitmap stays null until the callback runs.
+        // Every tool reads currentBitmap, so none of them has an image before then.
+        g_2.b(getApplicationContext()).a(this.filePath).h().a(com.a.a.d.b.b_2.ALL).a(new g<Bitmap>() {
+            @Override
+            public void a(Bitmap bitmap, com.a.a.h.a.c animation) {
+                PhotoEditorActivity.this.filterProcessor.setImage(bitmap);
+                PhotoEditorActivity.this.meshView.setBitmap(bitmap, true);
+                PhotoEditorActivity.this.currentBitmap = bitmap;
+            }
+        });
+
+        ((BottomNavigation) findViewById(R.id.bottom_navigation)).setOnSelectedItemChangeListener(new OnItemChangeListener() {
+            @Override
+            public void onItemChanged(int i) {
+                // Tapping the tab that is already selected closes its tool and sets the selection
+                // back to 69. Tapping any other tab opens that tool and records it in selectedTab.
+                switch (i) {
+                    case R.id.tab_distort:
+                        // Closing the distort tool also hides the mesh overlay. Opening it turns
+                        // the overlay on, and switchTab(2) is the only case that leaves it
+                        // showing.
+                        if (PhotoEditorActivity.this.selectedTab == i) {
+                            ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
+                            if (PhotoEditorActivity.this.meshView.getShowing()) {
+                                PhotoEditorActivity.this.meshView.setShowing(false);
+                            }
+                            PhotoEditorActivity.this.selectedTab = 69;
+                            PhotoEditorActivity.this.clearNavigation();
+                            return;
+                        } else {
+                            PhotoEditorActivity.this.switchTab(2);
+                            if (!PhotoEditorActivity.this.meshView.getShowing()) {
+                                PhotoEditorActivity.this.meshView.setShowing(true);
+                            }
+                            PhotoEditorActivity.this.selectedTab = i;
+                            return;
+                        }
+                    case R.id.tab_whiting:
+                        // Reselecting whitening or smoothing cancels a running task and puts
+                        // currentBitmap back on screen, which discards the preview.
+                        if (PhotoEditorActivity.this.selectedTab == i) {
+                            PhotoEditorActivity.this.cancelProcessing();
+                            return;
+                        } else {
+                            PhotoEditorActivity.this.switchTab(0);
+                            PhotoEditorActivity.this.selectedTab = i;
+                            return;
+                        }
+                    case R.id.tab_smoothing:
+                        if (PhotoEditorActivity.this.selectedTab == i) {
+                            PhotoEditorActivity.this.cancelProcessing();
+                            return;
+                        } else {
+                            PhotoEditorActivity.this.switchTab(4);
+                            PhotoEditorActivity.this.selectedTab = i;
+                            return;
+                        }
+                    case R.id.tab_edit:
+                        // Reselecting edit throws away the brightness/contrast/strength preview by
+                        // showing currentBitmap again.
+                        if (PhotoEditorActivity.this.selectedTab == i) {
+                            ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
+                            PhotoEditorActivity.this.selectedTab = 69;
+                            PhotoEditorActivity.this.revertToOriginal();
+                            PhotoEditorActivity.this.clearNavigation();
+                            return;
+                        } else {
+                            PhotoEditorActivity.this.switchTab(3);
+                            PhotoEditorActivity.this.selectedTab = i;
+                            return;
+                        }
+                    case R.id.tab_effect:
+                        if (PhotoEditorActivity.this.selectedTab == i) {
+                            ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
+                            PhotoEditorActivity.this.selectedTab = 69;
+                            PhotoEditorActivity.this.clearNavigation();
+                            return;
+                        } else {
+                            PhotoEditorActivity.this.switchTab(1);
+                            PhotoEditorActivity.this.selectedTab = i;
+                            return;
+                        }
+                    default:
+                        return;
+                }
+            }
+        });
+        this.meshView.setListener(new MeshView.OnMeshListener() {
+            @Override
+            public void onMeshTouched(boolean z) {
+                PhotoEditorActivity.this.scrollView.setEnableScrolling(z);
+            }
+
+            @Override
+            public void onMeshMoved() {
+                // The fragment in container_body is a DistortionFragment only while the distort
+                // tab is selected. This check keeps the cast from failing when another tool is
+                // open.
+                if (PhotoEditorActivity.this.selectedTab == R.id.tab_distort) {
+                    ((DistortionFragment) PhotoEditorActivity.this.e().a(R.id.container_body)).resetProgress();
+                }
+            }
+        });
+        // Returning false leaves the touch unconsumed, so the scroll view still handles it.
+        this.scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return false;
+            }
+        });
+    }
+
+    private void initViews() {
+        this.bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_navigation);
+        this.menuLayout = (RelativeLayout) findViewById(R.id.layoutmenu);
+        this.containerBody = (FrameLayout) findViewById(R.id.container_body);
+        this.meshView = (MeshView) findViewById(R.id.edtImage);
+        this.scrollView = (LockableScrollView) findViewById(R.id.scrollview);
+        this.reloadButton = (ImageView) findViewById(R.id.btnReload);
+        this.saveButton = (ImageView) findViewById(R.id.saveBtn);
+        this.shareButton = (ImageView) findViewById(R.id.btnShare);
+        this.backButton = (ImageView) findViewById(R.id.btnBack);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The tab state is reset before saving. After a successful save the creations
+                // screen opens and this activity finishes.
+                ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
+                PhotoEditorActivity.this.selectedTab = 69;
+                PhotoEditorActivity.this.clearNavigation();
+                MeshExporter.getInstance().saveImage(PhotoEditorActivity.this, MeshExporter.getInstance().captureView(PhotoEditorActivity.this.meshView), AppInfo.appName, true, new MeshExporter.OnSaveListener() {
+                    @Override
+                    public void onSaved(File file) {
+                        ToastHelper.show(PhotoEditorActivity.this, "Save completed!");
+                        PhotoEditorActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
+                        openCreations();
+                        finish();
+                    }
+                });
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The image is written to a file first, because the share intent needs a file Uri
+                // to send.
+                MeshExporter.getInstance().saveImage(PhotoEditorActivity.this, MeshExporter.getInstance().captureView(PhotoEditorActivity.this.meshView), AppInfo.appName, true, new MeshExporter.OnSaveListener() {
+                    @Override
+                    public void onSaved(File file) {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/*");
+                        Uri fromFile = Uri.fromFile(file);
+                        intent.addFlags(268435456);
+                        intent.putExtra("android.intent.extra.STREAM", fromFile);
+                        PhotoEditorActivity.this.startActivity(Intent.createChooser(intent, "Share Image!"));
+                    }
+                });
+            }
+        });
+        this.reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This reloads the image from filePath and resets currentBitmap and the processor
+                // image, so every committed edit is lost.
+                g_2.b(PhotoEditorActivity.this.getApplicationContext()).a(PhotoEditorActivity.this.filePath).h().a(com.a.a.d.b.b_2.ALL).a(new g<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, com.a.a.h.a.c animation) {
+                        PhotoEditorActivity.this.filterProcessor.setImage(bitmap);
+                        PhotoEditorActivity.this.meshView.setBitmap(bitmap, true);
+                        PhotoEditorActivity.this.currentBitmap = bitmap;
+                    }
+                });
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogUtils.showConfirmDialog(PhotoEditorActivity.this, PhotoEditorActivity.this.getString(R.string.doyouwantexit), new DialogUtils.ExitListener() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        PhotoEditorActivity.this.finish();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Index map: 0 whitening, 1 filters, 2 distortion, 3 adjust, 4 smoothing. The mesh overlay is
+     * hidden for every index except 2. Each tool receives its last saved values, such as
+     * filterPosition or brightness/strength/contrast.
+     */
+    private void switchTab(int i) {
+        switch (i) {
+            case 0:
+                if (this.meshView.getShowing()) {
+                    this.meshView.setShowing(false);
+                }
+                showFragment(new BeautifulFragment(0));
+                break;
+            case 1:
+                if (this.meshView.getShowing()) {
+                    this.meshView.setShowing(false);
+                }
+                showFragment(new FilterFragment(this.filterPosition, 0, 1));
+                break;
+            case 2:
+                showFragment(new DistortionFragment());
+                break;
+            case 3:
+                if (this.meshView.getShowing()) {
+                    this.meshView.setShowing(false);
+                }
+                showFragment(new AdjustFragment(this.brightness, this.strength, this.contrast));
+                break;
+            case 4:
+                if (this.meshView.getShowing()) {
+                    this.meshView.setShowing(false);
+                }
+                showFragment(new BeautifulFragment(1));
+                break;
+        }
+        ViewUtils.show(this.menuLayout);
+    }
+
+    private void clearNavigation() {
+        this.bottomNavigation.clearSelection();
+    }
+
+    /**
+     * Every tool fragment goes into container_body under the same tag.
+     */
+    public void showFragment(l fragment) {
+        v transaction = e().a();
+        transaction.a(17432576, 17432577);
+        transaction.b(R.id.container_body, fragment, "Exsticker_FRAGMENT");
+        transaction.b();
+    }
+
+    public void setOpacity(int i) {
+        this.meshView.applyWarp(i);
+    }
+
+    public void setWarpLevel(int i) {
+        this.meshView.setWarp(i);
+    }
+
+    /**
+     * Brightness is stored with 255 as neutral and passed on as an offset, for example 255 gives 0
+     * and 200 gives -55. Contrast and strength are percentages, for example 150 gives 1.5f. All
+     * three setters rebuild the preview from currentBitmap.
+     */
+    public void setStrength(int i) {
+        this.strength = i;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, ((float) this.contrast) / 100.0f, ((float) i) / 100.0f), false);
+    }
+
+    public void setBrightness(int i) {
+        this.brightness = i;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, i - 255, ((float) this.contrast) / 100.0f, ((float) this.strength) / 100.0f), false);
+    }
+
+    public void setContrast(int i) {
+        this.contrast = i;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, ((float) i) / 100.0f, ((float) this.strength) / 100.0f), false);
+    }
+
+    public void applySmoothing(final int smoothness) {
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.processingTask = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                // The processor receives an ARGB_8888 copy, so it never works on the currentBitmap
+                // instance itself. skinSmooth is a shared instance, so it is released at the end
+                // of every run.
+                PhotoEditorActivity.this.skinSmooth.loadBitmap(PhotoEditorActivity.this.currentBitmap.copy(Bitmap.Config.ARGB_8888, false), false);
+                PhotoEditorActivity.this.skinSmooth.initialize();
+                // Both the whitening and the smoothing level are set on every run. Whitening is
+                // scaled by 100, so a level of 3 is sent as 300.
+                PhotoEditorActivity.this.skinSmooth.setLevels(PhotoEditorActivity.this.whiteningLevel * 100, smoothness);
+                PhotoEditorActivity.this.skinSmooth.setWhiteLevel(PhotoEditorActivity.this.whiteningLevel * 100);
+                PhotoEditorActivity.this.skinSmooth.setSmoothLevel(smoothness);
+                PhotoEditorActivity.this.processedBitmap = PhotoEditorActivity.this.skinSmooth.getResultBitmap();
+                PhotoEditorActivity.this.skinSmooth.release();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                }
+                // A null result leaves the previous preview on screen and only shows a toast. The
+                // result is kept in processedBitmap until commitEdits copies it into
+                // currentBitmap.
+                if (PhotoEditorActivity.this.processedBitmap != null) {
+                    PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
+                } else {
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                }
+            }
+        };
+        this.processingTask.execute(new Void[0]);
+    }
+
+    public void applyWhitening(final int whiteness) {
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.processingTask = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                PhotoEditorActivity.this.skinSmooth.loadBitmap(PhotoEditorActivity.this.currentBitmap.copy(Bitmap.Config.ARGB_8888, false), false);
+                PhotoEditorActivity.this.skinSmooth.initialize();
+                PhotoEditorActivity.this.skinSmooth.setLevels(whiteness * 100, PhotoEditorActivity.this.smoothingLevel);
+                PhotoEditorActivity.this.skinSmooth.setWhiteLevel(whiteness * 100);
+                PhotoEditorActivity.this.skinSmooth.setSmoothLevel(PhotoEditorActivity.this.smoothingLevel);
+                PhotoEditorActivity.this.processedBitmap = PhotoEditorActivity.this.skinSmooth.getResultBitmap();
+                PhotoEditorActivity.this.skinSmooth.release();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                }
+                if (PhotoEditorActivity.this.processedBitmap != null) {
+                    PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
+                } else {
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                }
+            }
+        };
+        this.processingTask.execute(new Void[0]);
+    }
+
+    public void resetEditor() {
+        ViewUtils.hide(this.menuLayout);
+        this.selectedTab = 69;
+        clearNavigation();
+        if (this.meshView.getShowing()) {
+            this.meshView.setShowing(false);
+        }
+    }
+
+    /**
+     * This commits whatever meshView is showing, including filter, adjust or mesh changes. It
+     * becomes both currentBitmap and the processor image.
+     */
+    public void applyCurrent() {
+        this.filterProcessor.setImage(this.meshView.getBitmap());
+        this.currentBitmap = this.meshView.getBitmap();
+        ViewUtils.hide(this.menuLayout);
+        this.selectedTab = 69;
+    }
+
+    /**
+     * This drops the preview and goes back to the last committed image. currentBitmap is left
+     * unchanged.
+     */
+    public void revertToOriginal() {
+        this.meshView.setBitmap(this.currentBitmap, false);
+        ViewUtils.hide(this.menuLayout);
+        this.selectedTab = 69;
+    }
+
+    public void resetMesh() {
+        this.meshView.reset();
+    }
+
+    public void cancelProcessing() {
+        // Only a task that is still running is cancelled. The rest of this method runs even when
+        // there is no task, so it also works as a plain close-and-revert.
+        if (this.processingTask != null && this.processingTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.processingTask.cancel(true);
+            if (this.progressBar.getVisibility() == View.VISIBLE) {
+                this.progressBar.setVisibility(8);
+            }
+        }
+        this.meshView.setBitmap(this.currentBitmap, false);
+        ViewUtils.hide(this.menuLayout);
+        this.selectedTab = 69;
+        clearNavigation();
+    }
+
+    public void applyFilter(Filter filter) {
+        this.progressBar.setVisibility(View.VISIBLE);
+        // The filtered result becomes currentBitmap right away, without waiting for applyCurrent.
+        // The processor image is not changed here; only load, reload, applyCurrent and commitEdits
+        // set it.
+        this.filterProcessor.setFilter(FilterFactory.createFilter(filter, this), this);
+        this.currentBitmap = this.filterProcessor.getFilteredBitmap();
+        this.meshView.setBitmap(this.currentBitmap, false);
+        this.progressBar.setVisibility(8);
+    }
+
+    /**
+     * This promotes the last whitening/smoothing result to currentBitmap and the processor image.
+     * If no result exists, null is copied in and a toast is shown.
+     */
+    public void commitEdits() {
+        this.progressBar.setVisibility(View.VISIBLE);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                PhotoEditorActivity.this.currentBitmap = PhotoEditorActivity.this.processedBitmap;
+                PhotoEditorActivity.this.filterProcessor.setImage(PhotoEditorActivity.this.processedBitmap);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
+                if (PhotoEditorActivity.this.processedBitmap != null) {
+                    PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
+                }
+                PhotoEditorActivity.this.selectedTab = 69;
+                PhotoEditorActivity.this.clearNavigation();
+                if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
+                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                }
+                if (PhotoEditorActivity.this.processedBitmap != null) {
+                    PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
+                } else {
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                }
+            }
+        }.execute(new Void[0]);
+    }
+
+    /**
+     * The position is stored so FilterFragment opens at the last chosen filter when the tab is
+     * shown again.
+     */
+    public FilterAdapter.OnFilterSelectedListener filterSelectedListener = new FilterAdapter.OnFilterSelectedListener() {
+        @Override
+        public void onFilterSelected(Filter filter, int i) {
+            PhotoEditorActivity.this.applyFilter(filter);
+            PhotoEditorActivity.this.filterPosition = i;
+        }
+    };
+
+    private int whiteningLevel = 0;
+
+    @Override
+    public void onBackPressed() {
+        // Back asks before exiting only when the tool menu is hidden. Otherwise it just closes the
+        // open tool and keeps the current preview.
+        if (this.menuLayout.getVisibility() == 8) {
+            DialogUtils.showConfirmDialog(this, getString(R.string.doyouwantexit), new DialogUtils.ExitListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onConfirm() {
+                    PhotoEditorActivity.this.finish();
+                }
+            });
+            return;
+        }
+        resetEditor();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        mRewardedVideoAd.c(this);
+        super.onDestroy();
+
+        // The banner is a static field on AdManager, so it is destroyed here and not kept with
+        // this activity.
+        if(AdManager.fbBannerAd != null) {
+            AdManager.fbBannerAd.destroy();
+        }
+        Log.v("PHOTOEDITOR", "onDestroy");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mRewardedVideoAd.a((Context) this);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        mRewardedVideoAd.b(this);
+    }
+    private void loadRewardedVideoAd() {
+        if (!mRewardedVideoAd.a())
+            mRewardedVideoAd.a("ca-app-pub-0000000000000000/0000000000",
+                    new c_2.a_2().a());
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+    }
+
+    @Override
+    public void a(int errorCode) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void r_() {
+    }
+
+    @Override
+    public void s_() {
+        Intent intent = new Intent(this, MyCreationActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        loadRewardedVideoAd();
+    }
+
+    @Override
+    public void t_() {
+    }
+
+    @Override
+    public void u_() {
+    }
+
+    private void openCreations() {
+        if (mRewardedVideoAd.a()) {
+            mRewardedVideoAd.b();
+        }
+        else {
+            // With CLEAR_TOP, an existing MyCreationActivity in the task is brought forward and
+            // the activities above it are closed.
+            Intent intent = new Intent(PhotoEditorActivity.this, MyCreationActivity.class);
+            intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,206 @@
+package zone.hdzoomcamera.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import zone.hdzoomcamera.PhotoEditorActivity;
+import zone.hdzoomcamera.R;
+import zone.hdzoomcamera.util.ImageLoader;
+
+/**
+ * Saturation, brightness and contrast panel. One seek bar is shared and set up again for each
+ * mode: 0 saturation, 1 brightness, 2 contrast.
+ */
+@SuppressLint({"ValidFragment"})
+public class AdjustFragment extends l {
+    private ImageView applyButton;
+    private ImageView cancelButton;
+    private ImageView brightnessButton;
+    private ImageView contrastButton;
+    private ImageView saturationButton;
+    private LinearLayout brightnessLayout;
+    // These are seek bar positions, not offsets. 255 and 100 sit at the middle of their ranges.
+    private int brightness = 255;
+    private int contrast = 100;
+    private LinearLayout contrastLayout;
+    private int counter = 0;
+    private View rootView;
+    private PhotoEditorActivity editorActivity;
+    private int mode = 1;
+    private int saturation = 100;
+    private SeekBar seekBar;
+    private LinearLayout saturationLayout;
+    private TextView titleText;
+
+    @SuppressLint({"ValidFragment"})
+    public AdjustFragment(int i, int i2, int i3) {
+        this.brightness = i;
+        this.saturation = i2;
+    }
+
+    // Only the active mode gets its highlighted icon, and that mode's stored value is loaded into
+    // the shared bar. Any other value is still stored as mode, but the screen is left as it was
+    // and the drag handler ignores it.
+    private void selectMode(int i) {
+        this.mode = i;
+        switch (i) {
+            case 0 :
+                this.titleText.setText("Staturation");
+                ImageLoader.loadImage(i(), R.drawable.staturationa, this.saturationButton);
+                ImageLoader.loadImage(i(), R.drawable.brightness, this.brightnessButton);
+                ImageLoader.loadImage(i(), R.drawable.contrast, this.contrastButton);
+                // Saturation and contrast run 0..200 with 100 in the middle. Brightness runs
+                // 0..510 with 255 in the middle.
+                this.seekBar.setMax(200);
+                this.seekBar.setProgress(this.saturation);
+                return;
+            case 1 :
+                this.titleText.setText("Brightness");
+                ImageLoader.loadImage(i(), R.drawable.staturation, this.saturationButton);
+                ImageLoader.loadImage(i(), R.drawable.brightnessa, this.brightnessButton);
+                ImageLoader.loadImage(i(), R.drawable.contrast, this.contrastButton);
+                this.seekBar.setMax(510);
+                this.seekBar.setProgress(this.brightness);
+                return;
+            case 2 :
+                this.titleText.setText("Constrast");
+                ImageLoader.loadImage(i(), R.drawable.staturation, this.saturationButton);
+                ImageLoader.loadImage(i(), R.drawable.brightness, this.brightnessButton);
+                ImageLoader.loadImage(i(), R.drawable.contrasta, this.contrastButton);
+                this.seekBar.setMax(200);
+                this.seekBar.setProgress(this.contrast);
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.fragment_adjust, viewGroup, false);
+        this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
+        this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);
+        this.brightnessButton = (ImageView) this.rootView.findViewById(R.id.btn_brightness);
+        this.contrastButton = (ImageView) this.rootView.findViewById(R.id.btn_constrast);
+        this.saturationButton = (ImageView) this.rootView.findViewById(R.id.btn_staturation);
+        this.contrastLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_constrast);
+        this.saturationLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_staturation);
+        this.brightnessLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_brightness);
+        this.applyButton = (ImageView) this.rootView.findViewById(R.id.apply);
+        this.cancelButton = (ImageView) this.rootView.findViewById(R.id.cancel);
+        this.applyButton.setOnClickListener(new OnclickListener());
+        this.cancelButton.setOnClickListener(new Onclick());
+        this.contrastLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdjustFragment.this.selectMode(2);
+            }
+        });
+        this.brightnessLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdjustFragment.this.selectMode(1);
+            }
+        });
+        this.saturationLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdjustFragment.this.selectMode(0);
+            }
+        });
+        // This runs before the listener is attached. The listener only acts when a drag ends
+        // anyway, so setting progress from code never reaches the editor.
+        selectMode(this.mode);
+        this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            // A value is sent only when a drag ends, not while it moves. It goes to the mode
+            // active at that moment.
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                switch (AdjustFragment.this.mode) {
+                    case 0 :
+                        AdjustFragment.this.saturation = seekBar.getProgress();
+                        AdjustFragment.this.editorActivity.setStrength(AdjustFragment.this.saturation);
+                        return;
+                    case 1 :
+                        AdjustFragment.this.brightness = seekBar.getProgress();
+                        AdjustFragment.this.editorActivity.setBrightness(AdjustFragment.this.brightness);
+                        return;
+                    case 2 :
+                        AdjustFragment.this.contrast = seekBar.getProgress();
+                        AdjustFragment.this.editorActivity.setContrast(AdjustFragment.this.contrast);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        return this.rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof PhotoEditorActivity) {
+            this.editorActivity = (PhotoEditorActivity) context;
+        }
+    }
+
+    // Apply and cancel share one animation object. When it ends, both are shown and both
+    // animations are cleared.
+    @Override
+    public void t() {
+        super.t();
+        Animation loadAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_btn_distor);
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                    AdjustFragment.this.applyButton.setVisibility(View.VISIBLE);
+                    AdjustFragment.this.applyButton.clearAnimation();
+                    AdjustFragment.this.cancelButton.setVisibility(View.VISIBLE);
+                    AdjustFragment.this.cancelButton.clearAnimation();
+            }
+        });
+        this.applyButton.startAnimation(loadAnimation);
+        this.cancelButton.startAnimation(loadAnimation);
+    }
+
+    private class Onclick implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            AdjustFragment.this.editorActivity.revertToOriginal();
+        }
+    }
+
+    private class OnclickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            AdjustFragment.this.editorActivity.applyCurrent();
+        }
+    }
+}

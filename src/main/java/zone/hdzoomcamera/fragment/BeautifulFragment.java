@@ -1,0 +1,109 @@
+package zone.hdzoomcamera.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import zone.hdzoomcamera.PhotoEditorActivity;
+import zone.hdzoomcamera.R;
+import zone.hdzoomcamera.appview.rsv.RangeSliderView;
+
+/**
+ * Slider panel for one beauty effect, chosen by the constructor argument. Types other than 0 and 1
+ * get no title, and sliding does nothing.
+ */
+@SuppressLint({"ValidFragment"})
+public class BeautifulFragment extends l {
+    private int beautyType = 0;
+    private ImageView applyButton;
+    private ImageView cancelButton;
+    private PhotoEditorActivity editorActivity;
+    private RangeSliderView rangeSlider;
+    private TextView titleText;
+
+    @SuppressLint({"ValidFragment"})
+    public BeautifulFragment(int i) {
+        this.beautyType = i;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
+        this.rangeSlider = (RangeSliderView) inflate.findViewById(R.id.rsv_bar);
+        this.titleText = (TextView) inflate.findViewById(R.id.tvNameBeautifull);
+        this.cancelButton = (ImageView) inflate.findViewById(R.id.cancelicon);
+        this.applyButton = (ImageView) inflate.findViewById(R.id.applyicon);
+        if (this.beautyType == 0) {
+            this.titleText.setText("Whitening");
+        } else if (this.beautyType == 1) {
+            this.titleText.setText("Smoothing");
+        }
+        this.applyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BeautifulFragment.this.editorActivity.commitEdits();
+            }
+        });
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BeautifulFragment.this.editorActivity.cancelProcessing();
+            }
+        });
+        // Every slide step goes to the editor at once, unlike the adjust panel, which waits for
+        // the drag to end.
+        this.rangeSlider.setOnSlideListener(new RangeSliderView.OnSlideListener() {
+            @Override
+            public void onSlide(int i) {
+                if (BeautifulFragment.this.beautyType == 0) {
+                    BeautifulFragment.this.editorActivity.applySmoothing(i);
+                } else if (BeautifulFragment.this.beautyType == 1) {
+                    BeautifulFragment.this.editorActivity.applyWhitening(i);
+                }
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof PhotoEditorActivity) {
+            this.editorActivity = (PhotoEditorActivity) context;
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        Animation loadAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_btn_distor);
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                    BeautifulFragment.this.applyButton.setVisibility(View.VISIBLE);
+                    BeautifulFragment.this.cancelButton.clearAnimation();
+                    BeautifulFragment.this.cancelButton.setVisibility(View.VISIBLE);
+                    BeautifulFragment.this.applyButton.clearAnimation();
+            }
+        });
+        this.cancelButton.startAnimation(loadAnimation);
+        this.applyButton.startAnimation(loadAnimation);
+
+    }
+}

@@ -1,0 +1,74 @@
+package zone.hdzoomcamera.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.aj;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import zone.hdzoomcamera.MainActivity;
+import zone.hdzoomcamera.R;
+import zone.hdzoomcamera.adapter.CollageAdapter;
+
+/**
+ * Horizontal picker of collage layouts, hosted by the main screen.
+ */
+@SuppressLint({"ValidFragment"})
+public class CollageFragment extends l {
+    private CollageAdapter adapter;
+    private MainActivity mainActivity;
+    private RecyclerView recyclerView;
+    private int selectedIndex;
+
+    @SuppressLint({"ValidFragment"})
+    public CollageFragment(int i) {
+        this.selectedIndex = i;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j(), 0, false);
+        this.adapter = new CollageAdapter(this.selectedIndex, j());
+        // The list opens at the layout chosen when the view is built.
+        linearLayoutManager.b(this.selectedIndex, 200);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setItemAnimator(new aj());
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.setListener(new CollageAdapter.OnCollageSelectedListener() {
+            @Override
+            public void onCollageCleared() {
+               CollageFragment.this.mainActivity.resetCollage();
+            }
+
+            @Override
+            public void onCollageSelected(int i) {
+                // The index is stored after the collage starts, so a rebuilt view opens at the
+                // latest choice.
+                CollageFragment.this.mainActivity.startCollage(i);
+                CollageFragment.this.selectedIndex = i;
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof MainActivity) {
+            this.mainActivity = (MainActivity) context;
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+}

@@ -1,0 +1,75 @@
+package zone.hdzoomcamera.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.aj;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import zone.hdzoomcamera.MainActivity;
+import zone.hdzoomcamera.PhotoEditorActivity;
+import zone.hdzoomcamera.R;
+import zone.hdzoomcamera.adapter.FilterAdapter;
+import zone.hdzoomcamera.app.FilterList;
+
+/**
+ * Horizontal filter picker, used both by the main screen and by the photo editor.
+ */
+@SuppressLint({"ValidFragment"})
+public class FilterFragment extends l {
+    private FilterAdapter adapter;
+    private RecyclerView recyclerView;
+    private MainActivity mainActivity;
+    private PhotoEditorActivity editorActivity;
+    private int filterType;
+    private int variant;
+
+    @SuppressLint({"ValidFragment"})
+    public FilterFragment(int i, int i2, int i3) {
+        this.filterType = i;
+        this.variant = i3;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j(), 0, false);
+        this.adapter = new FilterAdapter(this.filterType, j(), FilterList.filters);
+        // The list opens scrolled to the filterType entry.
+        linearLayoutManager.b(this.filterType, 250);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setItemAnimator(new aj());
+        this.recyclerView.setAdapter(this.adapter);
+        // Variant 0 is hosted by the main screen, otherwise by the photo editor
+        if (this.variant == 0) {
+            this.adapter.setListener(this.mainActivity.filterChangeListener);
+        } else {
+            this.adapter.setListener(this.editorActivity.filterListener);
+        }
+        return inflate;
+    }
+
+    // Only the field matching the host is set; the other stays null. The variant passed in must
+    // match the host, or the listener lookup hits a null reference.
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof MainActivity) {
+            this.mainActivity = (MainActivity) context;
+        } else if (context instanceof PhotoEditorActivity) {
+            this.editorActivity = (PhotoEditorActivity) context;
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+}
