@@ -4,10 +4,10 @@ import android.content.Context;
 
 import zone.hdzoomcamera.appview.MHCameraView;
 import zone.hdzoomcamera.appview.host.HostView;
-import zone.hdzoomcamera.effect.EffectCore;
-import zone.hdzoomcamera.filter.base.Filter;
+import zone.hdzoomcamera.camera.EffectCore;
+import zone.hdzoomcamera.filter.type.Filter;
 import zone.hdzoomcamera.util.CameraHolder;
-import zone.hdzoomcamera.util.EffectInfo;
+import zone.hdzoomcamera.utils.EffectInfo;
 
 /**
  * Every method works on the static CameraHolder state, so Factory.create has to run first.

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import zone.hdzoomcamera.adapter.FilterAdapter;
 import zone.hdzoomcamera.app.AppInfo;
@@ -47,7 +48,7 @@ import zone.hdzoomcamera.collage.model.Size;
 import zone.hdzoomcamera.collage.view.CollageThumbnailRenderer;
 import zone.hdzoomcamera.collage.view.PathClipBitmap;
 import zone.hdzoomcamera.filter.FilterInfo;
-import zone.hdzoomcamera.filter.model.Filter;
+import zone.hdzoomcamera.filter.type.Filter;
 import zone.hdzoomcamera.fragment.CollageFragment;
 import zone.hdzoomcamera.fragment.FilterFragment;
 import zone.hdzoomcamera.photo.ComposeTask;
@@ -255,7 +256,8 @@ public class MainActivity extends AppCompatActivity {
         conshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                featureSettings.setConshot(!featureSettings.isConshot());
+                ImageLoader.setIcon(getApplicationContext(), featureSettings.isConshot() ? R.drawable.preview_ic_conshot_on : R.drawable.preview_ic_conshot_off, conshotButton);
             }
         });
 
@@ -321,10 +323,12 @@ public class MainActivity extends AppCompatActivity {
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The controller is released and the front/back flag flipped. That flag decides
-                // flash use and how PhotoFilter treats the result.
+                // The controller is released, the front/back flag flipped and the camera of the
+                // other facing opened. That flag decides flash use and how PhotoFilter treats the
+                // result.
                 cameraController.release();
                 frontCamera = !frontCamera;
+                EffectCore.open(frontCamera);
                 ViewUtils.fadeOut(loadLayout, new ViewUtils.Listener() {
                     @Override
                     public void onDone() {
@@ -592,9 +596,9 @@ public class MainActivity extends AppCompatActivity {
                 // instead of being saved on its own.
                 if (collageStyle > -1) {
                     CollageLayout layout = LayoutFactory.create(collageStyle, collageHeight, collageWidth);
-                    ArrayList<Path> paths = layout.getPaths();
-                    ArrayList<Size> sizes = layout.getSizes();
-                    ArrayList<Point> points = layout.getPoints();
+                    List<Path> paths = layout.getPaths();
+                    List<Size> sizes = layout.getSizes();
+                    List<Point> points = layout.getPoints();
                     int numberOfphoto = paths.size();
                     // In collage mode the busy state is cleared before any export, so the next
                     // slot can be shot at once.
@@ -622,9 +626,9 @@ public class MainActivity extends AppCompatActivity {
                     if (collageIndex == numberOfphoto - 1) {
                         Log.e("Collage", "sa and ve");
                         rootLayout.removeView(collageView);
-                        MeshExporter.getInstance().export(getBaseContext(), collageBitmap, "CacheCollage", true, new MeshExporter.ExportCallback() {
+                        MeshExporter.getInstance().saveImage(getBaseContext(), collageBitmap, "CacheCollage", true, new MeshExporter.OnSaveListener() {
                             @Override
-                            public void onExported(File file) {
+                            public void onSaved(File file) {
                                 Intent intent = new Intent(MainActivity.this, CollageActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("CPATH", file + "");
@@ -645,9 +649,9 @@ public class MainActivity extends AppCompatActivity {
                     ComposeTask task = new ComposeTask(getBaseContext(), rootLayout, original, new ComposeTask.Callback() {
                         @Override
                         public void onComposed(Bitmap result) {
-                            MeshExporter.getInstance().export(getBaseContext(), result, AppInfo.appName, true, new MeshExporter.ExportCallback() {
+                            MeshExporter.getInstance().saveImage(getBaseContext(), result, AppInfo.appName, true, new MeshExporter.OnSaveListener() {
                                 @Override
-                                public void onExported(File path) {
+                                public void onSaved(File path) {
                                     stickerMode = true;
                                     shooting = false;
                                     shotButton.setAlpha(1.0f);
@@ -888,7 +892,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (bottomBar.getVisibility() == View.VISIBLE) {
             hideBottomBar();
         } else {
-            DialogUtils.confirm(this, getString(R.string.doyouwantexit), new DialogUtils.ExitListener() {
+            DialogUtils.showConfirmDialog(this, getString(R.string.doyouwantexit), new DialogUtils.ExitListener() {
                 @Override
                 public void onConfirm() {
                     finish();

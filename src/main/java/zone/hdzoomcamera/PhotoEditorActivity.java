@@ -6,8 +6,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.l;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.candycamera.selfie.app.AmniXSkinSmooth;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.File;
 
@@ -35,14 +41,14 @@ import zone.hdzoomcamera.appview.ToastHelper;
 import zone.hdzoomcamera.appview.bottomnavigation.BottomNavigation;
 import zone.hdzoomcamera.appview.bottomnavigation.listener.OnItemChangeListener;
 import zone.hdzoomcamera.filter.advanced.AdvancedFilterProcessor;
-import zone.hdzoomcamera.filter.base.Filter;
+import zone.hdzoomcamera.filter.type.Filter;
 import zone.hdzoomcamera.filter.base.FilterFactory;
 import zone.hdzoomcamera.fragment.AdjustFragment;
 import zone.hdzoomcamera.fragment.BeautifulFragment;
 import zone.hdzoomcamera.fragment.DistortionFragment;
 import zone.hdzoomcamera.fragment.FilterFragment;
-import zone.hdzoomcamera.util.DialogUtils;
-import zone.hdzoomcamera.util.ViewUtils;
+import zone.hdzoomcamera.utils.DialogUtils;
+import zone.hdzoomcamera.utils.ViewUtils;
 import zone.strat.AdManager;
 import zone.strat.MyCreationActivity;
 
@@ -51,7 +57,7 @@ import zone.strat.MyCreationActivity;
  * built from it. Adjust, whitening and smoothing always start from currentBitmap, so moving a
  * slider again replaces the last preview instead of stacking on it.
  */
-public class PhotoEditorActivity extends android.support.v7.app.c implements com.google.android.gms.ads.reward.c {
+public class PhotoEditorActivity extends AppCompatActivity implements RewardedVideoAdListener {
     private final AmniXSkinSmooth skinSmooth = AmniXSkinSmooth.getInstance();
     private Bitmap processedBitmap;
     private MeshView meshView;
@@ -76,7 +82,7 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
     // 69 means that no tab is selected
     private int selectedTab = 69;
     private String filePath;
-    private com.google.android.gms.ads.reward.b mRewardedVideoAd;
+    private RewardedVideoAd mRewardedVideoAd;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -88,8 +94,8 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
         setContentView(R.layout.editor_layout);
 
         // Load Ad
-        mRewardedVideoAd = i.a(this);
-        mRewardedVideoAd.a((com.google.android.gms.ads.reward.c) this);
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
         RelativeLayout banner_container = findViewById(R.id.adViewContainer_Banner);
         AdManager.loadFacebookBanner(this, banner_container);
@@ -104,9 +110,9 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
         this.filterProcessor = new AdvancedFilterProcessor(this);
         // The load finishes asynchronously, so currentBitmap stays null until the callback runs.
         // Every tool reads currentBitmap, so none of them has an image before then.
-        g_2.b(getApplicationContext()).a(this.filePath).h().a(com.a.a.d.b.b_2.ALL).a(new g<Bitmap>() {
+        Glide.with(getApplicationContext()).load(this.filePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.a.a.h.a.c animation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 PhotoEditorActivity.this.filterProcessor.setImage(bitmap);
                 PhotoEditorActivity.this.meshView.setBitmap(bitmap, true);
                 PhotoEditorActivity.this.currentBitmap = bitmap;
@@ -189,7 +195,7 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
                 }
             }
         });
-        this.meshView.setListener(new MeshView.OnMeshListener() {
+        this.meshView.setListener(new MeshView.MeshViewListener() {
             @Override
             public void onMeshTouched(boolean z) {
                 PhotoEditorActivity.this.scrollView.setEnableScrolling(z);
@@ -201,7 +207,7 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
                 // tab is selected. This check keeps the cast from failing when another tool is
                 // open.
                 if (PhotoEditorActivity.this.selectedTab == R.id.tab_distort) {
-                    ((DistortionFragment) PhotoEditorActivity.this.e().a(R.id.container_body)).resetProgress();
+                    ((DistortionFragment) PhotoEditorActivity.this.getSupportFragmentManager().findFragmentById(R.id.container_body)).resetProgress();
                 }
             }
         });
@@ -268,9 +274,9 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
             public void onClick(View view) {
                 // This reloads the image from filePath and resets currentBitmap and the processor
                 // image, so every committed edit is lost.
-                g_2.b(PhotoEditorActivity.this.getApplicationContext()).a(PhotoEditorActivity.this.filePath).h().a(com.a.a.d.b.b_2.ALL).a(new g<Bitmap>() {
+                Glide.with(PhotoEditorActivity.this.getApplicationContext()).load(PhotoEditorActivity.this.filePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.h.a.c animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         PhotoEditorActivity.this.filterProcessor.setImage(bitmap);
                         PhotoEditorActivity.this.meshView.setBitmap(bitmap, true);
                         PhotoEditorActivity.this.currentBitmap = bitmap;
@@ -340,11 +346,11 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
     /**
      * Every tool fragment goes into container_body under the same tag.
      */
-    public void showFragment(l fragment) {
-        v transaction = e().a();
-        transaction.a(17432576, 17432577);
-        transaction.b(R.id.container_body, fragment, "Exsticker_FRAGMENT");
-        transaction.b();
+    public void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.replace(R.id.container_body, fragment, "Exsticker_FRAGMENT");
+        transaction.commit();
     }
 
     public void setOpacity(int i) {
@@ -476,7 +482,7 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
     }
 
     public void resetMesh() {
-        this.meshView.reset();
+        this.meshView.refresh();
     }
 
     public void cancelProcessing() {
@@ -577,7 +583,7 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
 
     @Override
     protected void onDestroy() {
-        mRewardedVideoAd.c(this);
+        mRewardedVideoAd.destroy(this);
         super.onDestroy();
 
         // The banner is a static field on AdManager, so it is destroyed here and not kept with
@@ -591,37 +597,37 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
     @Override
     public void onPause() {
         super.onPause();
-        mRewardedVideoAd.a((Context) this);
+        mRewardedVideoAd.pause(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        mRewardedVideoAd.b(this);
+        mRewardedVideoAd.resume(this);
     }
     private void loadRewardedVideoAd() {
-        if (!mRewardedVideoAd.a())
-            mRewardedVideoAd.a("ca-app-pub-0000000000000000/0000000000",
-                    new c_2.a_2().a());
+        if (!mRewardedVideoAd.isLoaded())
+            mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
+                    new AdRequest.Builder().build());
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdClosed() {
         Intent intent = new Intent(this, MyCreationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -629,16 +635,16 @@ public class PhotoEditorActivity extends android.support.v7.app.c implements com
     }
 
     @Override
-    public void t_() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void u_() {
+    public void onRewardedVideoStarted() {
     }
 
     private void openCreations() {
-        if (mRewardedVideoAd.a()) {
-            mRewardedVideoAd.b();
+        if (mRewardedVideoAd.isLoaded()) {
+            mRewardedVideoAd.show();
         }
         else {
             // With CLEAR_TOP, an existing MyCreationActivity in the task is brought forward and

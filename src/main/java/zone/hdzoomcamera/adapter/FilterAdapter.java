@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -56,12 +56,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public void bindView(FilterViewHolder holder, final int position) {
 
-        g_2.b(context).a(Uri.fromFile(new File("//android_asset/filterthumb/mthumb/"
+        Glide.with(context).load(Uri.fromFile(new File("//android_asset/filterthumb/mthumb/"
         + FilterInfo.getThumbName(filters[position]) + ".png")))
-                .a(0.5f).c().a(300, 300).a(b_2.ALL).a(holder.thumbnail);
+                .thumbnail(0.5f).centerCrop().override(300, 300).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
 
         holder.thumbnail.setBorderColor(context.getResources().getColor(FilterInfo.getFilterColor(filters[position])));
-        holder.nameText.setText(FilterInfo.getFilterName(filters[position]));
+        holder.nameText.setText(FilterInfo.getNameRes(filters[position]));
 
         // Selection state is reapplied on every bind because holders are recycled. Each branch
         // sets both alpha and icon visibility, so no stale state carries into a reused row.

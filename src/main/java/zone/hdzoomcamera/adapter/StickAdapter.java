@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +50,7 @@ public class StickAdapter extends RecyclerView.Adapter {
     }
 
     public void bindView(StickViewHolder holder, final int position) {
-        g_2.b(context).a(Uri.fromFile(new File("//android_asset/" + stickers.get(position).getPath()))).a(1.0f).c().a(250, 250).a(b_2.ALL).a(holder.stickView);
+        Glide.with(context).load(Uri.fromFile(new File("//android_asset/" + stickers.get(position).getPath()))).thumbnail(1.0f).centerCrop().override(250, 250).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.stickView);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

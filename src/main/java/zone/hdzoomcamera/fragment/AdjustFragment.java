@@ -3,7 +3,7 @@ package zone.hdzoomcamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import zone.hdzoomcamera.PhotoEditorActivity;
 import zone.hdzoomcamera.R;
-import zone.hdzoomcamera.util.ImageLoader;
+import zone.hdzoomcamera.utils.ImageLoader;
 
 /**
  * Saturation, brightness and contrast panel. One seek bar is shared and set up again for each
  * mode: 0 saturation, 1 brightness, 2 contrast.
  */
 @SuppressLint({"ValidFragment"})
-public class AdjustFragment extends l {
+public class AdjustFragment extends Fragment {
     private ImageView applyButton;
     private ImageView cancelButton;
     private ImageView brightnessButton;
@@ -47,6 +47,7 @@ public class AdjustFragment extends l {
     public AdjustFragment(int i, int i2, int i3) {
         this.brightness = i;
         this.saturation = i2;
+        this.contrast = i3;
     }
 
     // Only the active mode gets its highlighted icon, and that mode's stored value is loaded into
@@ -57,9 +58,9 @@ public class AdjustFragment extends l {
         switch (i) {
             case 0 :
                 this.titleText.setText("Staturation");
-                ImageLoader.loadImage(i(), R.drawable.staturationa, this.saturationButton);
-                ImageLoader.loadImage(i(), R.drawable.brightness, this.brightnessButton);
-                ImageLoader.loadImage(i(), R.drawable.contrast, this.contrastButton);
+                ImageLoader.setIcon(getContext(), R.drawable.staturationa, this.saturationButton);
+                ImageLoader.setIcon(getContext(), R.drawable.brightness, this.brightnessButton);
+                ImageLoader.setIcon(getContext(), R.drawable.contrast, this.contrastButton);
                 // Saturation and contrast run 0..200 with 100 in the middle. Brightness runs
                 // 0..510 with 255 in the middle.
                 this.seekBar.setMax(200);
@@ -67,17 +68,17 @@ public class AdjustFragment extends l {
                 return;
             case 1 :
                 this.titleText.setText("Brightness");
-                ImageLoader.loadImage(i(), R.drawable.staturation, this.saturationButton);
-                ImageLoader.loadImage(i(), R.drawable.brightnessa, this.brightnessButton);
-                ImageLoader.loadImage(i(), R.drawable.contrast, this.contrastButton);
+                ImageLoader.setIcon(getContext(), R.drawable.staturation, this.saturationButton);
+                ImageLoader.setIcon(getContext(), R.drawable.brightnessa, this.brightnessButton);
+                ImageLoader.setIcon(getContext(), R.drawable.contrast, this.contrastButton);
                 this.seekBar.setMax(510);
                 this.seekBar.setProgress(this.brightness);
                 return;
             case 2 :
                 this.titleText.setText("Constrast");
-                ImageLoader.loadImage(i(), R.drawable.staturation, this.saturationButton);
-                ImageLoader.loadImage(i(), R.drawable.brightness, this.brightnessButton);
-                ImageLoader.loadImage(i(), R.drawable.contrasta, this.contrastButton);
+                ImageLoader.setIcon(getContext(), R.drawable.staturation, this.saturationButton);
+                ImageLoader.setIcon(getContext(), R.drawable.brightness, this.brightnessButton);
+                ImageLoader.setIcon(getContext(), R.drawable.contrasta, this.contrastButton);
                 this.seekBar.setMax(200);
                 this.seekBar.setProgress(this.contrast);
                 return;
@@ -86,7 +87,7 @@ public class AdjustFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_adjust, viewGroup, false);
         this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
         this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);
@@ -156,8 +157,8 @@ public class AdjustFragment extends l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             this.editorActivity = (PhotoEditorActivity) context;
         }
@@ -166,9 +167,9 @@ public class AdjustFragment extends l {
     // Apply and cancel share one animation object. When it ends, both are shown and both
     // animations are cleared.
     @Override
-    public void t() {
-        super.t();
-        Animation loadAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_btn_distor);
+    public void onResume() {
+        super.onResume();
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

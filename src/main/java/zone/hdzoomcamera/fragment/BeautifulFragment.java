@@ -3,7 +3,7 @@ package zone.hdzoomcamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import zone.hdzoomcamera.appview.rsv.RangeSliderView;
  * get no title, and sliding does nothing.
  */
 @SuppressLint({"ValidFragment"})
-public class BeautifulFragment extends l {
+public class BeautifulFragment extends Fragment {
     private int beautyType = 0;
     private ImageView applyButton;
     private ImageView cancelButton;
@@ -35,7 +35,7 @@ public class BeautifulFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
         this.rangeSlider = (RangeSliderView) inflate.findViewById(R.id.rsv_bar);
         this.titleText = (TextView) inflate.findViewById(R.id.tvNameBeautifull);
@@ -64,9 +64,9 @@ public class BeautifulFragment extends l {
             @Override
             public void onSlide(int i) {
                 if (BeautifulFragment.this.beautyType == 0) {
-                    BeautifulFragment.this.editorActivity.applySmoothing(i);
-                } else if (BeautifulFragment.this.beautyType == 1) {
                     BeautifulFragment.this.editorActivity.applyWhitening(i);
+                } else if (BeautifulFragment.this.beautyType == 1) {
+                    BeautifulFragment.this.editorActivity.applySmoothing(i);
                 }
             }
         });
@@ -74,17 +74,17 @@ public class BeautifulFragment extends l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             this.editorActivity = (PhotoEditorActivity) context;
         }
     }
 
     @Override
-    public void t() {
-        super.t();
-        Animation loadAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_btn_distor);
+    public void onResume() {
+        super.onResume();
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -3,10 +3,10 @@ package zone.hdzoomcamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import zone.hdzoomcamera.adapter.CollageAdapter;
  * Horizontal picker of collage layouts, hosted by the main screen.
  */
 @SuppressLint({"ValidFragment"})
-public class CollageFragment extends l {
+public class CollageFragment extends Fragment {
     private CollageAdapter adapter;
     private MainActivity mainActivity;
     private RecyclerView recyclerView;
@@ -31,16 +31,16 @@ public class CollageFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j(), 0, false);
-        this.adapter = new CollageAdapter(this.selectedIndex, j());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        this.adapter = new CollageAdapter(this.selectedIndex, getActivity());
         // The list opens at the layout chosen when the view is built.
-        linearLayoutManager.b(this.selectedIndex, 200);
+        linearLayoutManager.scrollToPositionWithOffset(this.selectedIndex, 200);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setItemAnimator(new aj());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setListener(new CollageAdapter.OnCollageSelectedListener() {
             @Override
@@ -60,15 +60,15 @@ public class CollageFragment extends l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 }

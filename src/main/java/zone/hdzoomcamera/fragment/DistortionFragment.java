@@ -2,7 +2,7 @@ package zone.hdzoomcamera.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import zone.hdzoomcamera.R;
 /**
  * Panel with a centered strength bar, two direction buttons, cancel and apply.
  */
-public class DistortionFragment extends l {
+public class DistortionFragment extends Fragment {
     ImageView applyButton;
     ImageView cancelButton;
     ImageView horizontalButton;
@@ -31,7 +31,7 @@ public class DistortionFragment extends l {
     private int maxProgress = 350;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_distortion, viewGroup, false);
         this.seekBar = (SeekBar) inflate.findViewById(R.id.seekbar);
         this.horizontalButton = (ImageView) inflate.findViewById(R.id.btndistorhozi);
@@ -101,8 +101,8 @@ public class DistortionFragment extends l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             this.editorActivity = (PhotoEditorActivity) context;
         }
@@ -112,9 +112,9 @@ public class DistortionFragment extends l {
      * All four buttons share one animation and are shown when it ends.
      */
     @Override
-    public void t() {
-        super.t();
-        Animation loadAnimation = AnimationUtils.loadAnimation(i(), R.anim.anim_btn_distor);
+    public void onResume() {
+        super.onResume();
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -143,11 +143,11 @@ public class DistortionFragment extends l {
     }
 
     /**
-     * Hides the buttons so the next t() call animates them in again.
+     * Hides the buttons so the next onResume() call animates them in again.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         this.verticalButton.setVisibility(View.GONE);
         this.horizontalButton.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.GONE);

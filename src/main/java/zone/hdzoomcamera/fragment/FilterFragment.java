@@ -3,10 +3,10 @@ package zone.hdzoomcamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import zone.hdzoomcamera.app.FilterList;
  * Horizontal filter picker, used both by the main screen and by the photo editor.
  */
 @SuppressLint({"ValidFragment"})
-public class FilterFragment extends l {
+public class FilterFragment extends Fragment {
     private FilterAdapter adapter;
     private RecyclerView recyclerView;
     private MainActivity mainActivity;
@@ -36,22 +36,22 @@ public class FilterFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j(), 0, false);
-        this.adapter = new FilterAdapter(this.filterType, j(), FilterList.filters);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        this.adapter = new FilterAdapter(this.filterType, getActivity(), FilterList.filters);
         // The list opens scrolled to the filterType entry.
-        linearLayoutManager.b(this.filterType, 250);
+        linearLayoutManager.scrollToPositionWithOffset(this.filterType, 250);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setItemAnimator(new aj());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         // Variant 0 is hosted by the main screen, otherwise by the photo editor
         if (this.variant == 0) {
             this.adapter.setListener(this.mainActivity.filterChangeListener);
         } else {
-            this.adapter.setListener(this.editorActivity.filterListener);
+            this.adapter.setListener(this.editorActivity.filterSelectedListener);
         }
         return inflate;
     }
@@ -59,8 +59,8 @@ public class FilterFragment extends l {
     // Only the field matching the host is set; the other stays null. The variant passed in must
     // match the host, or the listener lookup hits a null reference.
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
         } else if (context instanceof PhotoEditorActivity) {
@@ -69,7 +69,7 @@ public class FilterFragment extends l {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 }
