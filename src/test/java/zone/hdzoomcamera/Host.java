@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,7 +36,10 @@ class Host {
         EffectCore.front = false;
         CameraHolder.level = 0;
         AppDriver.addCameras();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // As on a device, the window gets its focus once it is laid out.
+        idle(0);
+        return controller.windowFocusChanged(true).get();
     }
 
     /**
