@@ -7,6 +7,8 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
+        // An ad that never loads takes no room.
+        setVisibility(GONE);
     }
 
     public void loadAd() {

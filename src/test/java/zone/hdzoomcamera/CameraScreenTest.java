@@ -1,6 +1,5 @@
 package zone.hdzoomcamera;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,10 +14,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,18 +224,12 @@ public class CameraScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bottombar).getVisibility());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.doyouwantexit), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
-        assertTrue(activity.isFinishing());
+        Host.confirmExit(activity);
     }
 
     @Test
     public void pauseHidesThePreviewResumeShowsItDestroyReleasesTheCamera() {
-        AppDriver.addCameras();
-        Host.startCamera();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Host.cameraController();
         View preview = controller.get().findViewById(R.id.glsurfaceview_camera);
         Host.idle(1000);
         assertEquals(View.GONE, controller.get().findViewById(R.id.loadlayout).getVisibility());

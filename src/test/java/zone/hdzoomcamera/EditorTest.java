@@ -1,6 +1,5 @@
 package zone.hdzoomcamera;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +111,7 @@ public class EditorTest {
         assertEquals(300, mesh.getBitmap().getWidth());
         assertEquals(400, mesh.getBitmap().getHeight());
         assertEquals(mesh.getWidth() * 4 / 3, mesh.getHeight());
+        assertEquals("it shows below the top bar", editor.findViewById(R.id.editorTopbar).getBottom(), editor.findViewById(R.id.scrollview).getTop());
     }
 
     @Test
@@ -277,11 +276,7 @@ public class EditorTest {
         editor.onBackPressed();
         assertEquals(View.GONE, menu());
         editor.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(editor.getString(R.string.doyouwantexit), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
-        assertTrue(editor.isFinishing());
+        Host.confirmExit(editor);
     }
 
     @Test

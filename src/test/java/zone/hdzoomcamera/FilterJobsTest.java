@@ -21,7 +21,7 @@ import zone.hdzoomcamera.filter.base.FilterFactory;
 import zone.hdzoomcamera.filter.type.Filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
@@ -90,6 +90,8 @@ public class FilterJobsTest {
         CameraScreenTest.assertIcon(R.drawable.pic_btn_effect_ac, activity, R.id.btnEffect);
         CameraScreenTest.assertIcon(R.drawable.preview_ic_collague, activity, R.id.btnCollage);
         RecyclerView list = filterList((ViewGroup) activity.findViewById(R.id.bottombar));
+        View bar = activity.findViewById(R.id.bottombar);
+        assertTrue("the panel shows above the buttons", bar.getTop() > 0 && bar.getBottom() <= activity.findViewById(R.id.layoutShot).getTop());
         assertEquals(FilterList.filters.length, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.imgChecked).getVisibility());
         assertEquals(View.GONE, item(list, 2).findViewById(R.id.imgChecked).getVisibility());

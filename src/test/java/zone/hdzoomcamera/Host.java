@@ -1,6 +1,7 @@
 package zone.hdzoomcamera;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -20,6 +22,7 @@ import zone.hdzoomcamera.app.MeshExporter;
 import zone.hdzoomcamera.camera.EffectCore;
 import zone.hdzoomcamera.util.CameraHolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +35,10 @@ class Host {
      * Starts the camera screen as in a new process, with the host's rear and front cameras.
      */
     static MainActivity startCamera() {
+        return cameraController().get();
+    }
+
+    static ActivityController<MainActivity> cameraController() {
         EffectCore.camera = null;
         EffectCore.front = false;
         CameraHolder.level = 0;
@@ -39,7 +46,7 @@ class Host {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // As on a device, the window gets its focus once it is laid out.
         idle(0);
-        return controller.windowFocusChanged(true).get();
+        return controller.windowFocusChanged(true);
     }
 
     /**
@@ -119,6 +126,17 @@ class Host {
         int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(String.format("expected %08x, was %08x", expected, actual), diff < 30);
+    }
+
+    /**
+     * Confirms the exit dialog that the activity shows, which finishes it.
+     */
+    static void confirmExit(Activity activity) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.doyouwantexit), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(activity.isFinishing());
     }
 
     static Intent nextStarted(Activity activity) {

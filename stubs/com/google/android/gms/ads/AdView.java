@@ -7,6 +7,8 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+        // An ad that never loads takes no room.
+        setVisibility(GONE);
     }
 
     public void setAdSize(AdSize size) {
