@@ -97,19 +97,6 @@ class Host {
     }
 
     /**
-     * Waits for the first picture in the folder and decodes it.
-     */
-    static Bitmap awaitPicture(final String folder) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return saved(folder).length > 0;
-            }
-        });
-        return BitmapFactory.decodeFile(saved(folder)[0].getPath());
-    }
-
-    /**
      * Waits until the camera screen's shot is saved and its busy state over; the photo.
      */
     static Bitmap awaitShot(final MainActivity activity) throws Exception {
