@@ -50,7 +50,7 @@ public class PathClipBitmap {
         // The outline is stroked before the clip is set, so the clip does not cut it.
         canvas.drawPath(this.outlinePath, this.paint);
         canvas.clipPath(this.path, Region.Op.REPLACE);
-        // Scale the source to the cell's larger dimension, then move it to the cell origin
+        // Scale the source's width to the cell's larger side, then move it to the cell origin
         if (this.layout.getHeight() - this.layout.getWidth() > 0.0f) {
             // Example: an 80x160 cell with a source 200 pixels wide gives scale 0.8. A cell with
             // equal sides takes the else branch.
@@ -58,7 +58,7 @@ public class PathClipBitmap {
             this.matrix.postScale(this.scale, this.scale);
             this.matrix.postTranslate((float) this.origin.x, (float) this.origin.y);
         } else {
-            this.scale = (float) (this.layout.getWidth() / this.source.getHeight());
+            this.scale = (float) (this.layout.getWidth() / this.source.getWidth());
             this.matrix.postScale(this.scale, this.scale);
             this.matrix.postTranslate((float) this.origin.x, (float) this.origin.y);
         }
