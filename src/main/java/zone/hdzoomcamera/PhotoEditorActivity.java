@@ -235,11 +235,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tab state is reset before saving. After a successful save the creations
-                // screen opens and this activity finishes.
-                ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
-                PhotoEditorActivity.this.selectedTab = 69;
-                PhotoEditorActivity.this.clearNavigation();
+                // The tab state is reset and the distort guide hidden before saving. After a
+                // successful save the creations screen opens and this activity finishes.
+                PhotoEditorActivity.this.resetEditor();
                 MeshExporter.getInstance().saveImage(PhotoEditorActivity.this, MeshExporter.getInstance().captureView(PhotoEditorActivity.this.meshView), AppInfo.appName, true, new MeshExporter.OnSaveListener() {
                     @Override
                     public void onSaved(File file) {
@@ -494,6 +492,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 this.progressBar.setVisibility(8);
             }
         }
+        this.processedBitmap = null;
         this.meshView.setBitmap(this.currentBitmap, false);
         ViewUtils.hide(this.menuLayout);
         this.selectedTab = 69;
@@ -513,15 +512,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
 
     /**
      * This promotes the last whitening/smoothing result to currentBitmap and the processor image.
-     * If no result exists, null is copied in and a toast is shown.
+     * If no result exists, the current picture is kept and a toast is shown.
      */
     public void commitEdits() {
         this.progressBar.setVisibility(View.VISIBLE);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                PhotoEditorActivity.this.currentBitmap = PhotoEditorActivity.this.processedBitmap;
-                PhotoEditorActivity.this.filterProcessor.setImage(PhotoEditorActivity.this.processedBitmap);
+                if (PhotoEditorActivity.this.processedBitmap != null) {
+                    PhotoEditorActivity.this.currentBitmap = PhotoEditorActivity.this.processedBitmap;
+                    PhotoEditorActivity.this.filterProcessor.setImage(PhotoEditorActivity.this.processedBitmap);
+                }
                 return null;
             }
 

@@ -199,6 +199,40 @@ public class EditorTest {
         Host.idleUntil(() -> editor.currentBitmap == smoothed && menu() == View.GONE);
     }
 
+    /**
+     * Applies the whitening or smoothing panel that is open, and waits for it to close.
+     */
+    private void applyBeauty() throws Exception {
+        editor.getSupportFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.applyicon).performClick();
+        Host.idleUntil(() -> menu() == View.GONE);
+    }
+
+    @Test
+    public void applyBeforeASlideKeepsThePictureForTheNextTool() throws Exception {
+        openEditor();
+        Bitmap original = editor.currentBitmap;
+        tab(R.id.tab_whiting);
+        applyBeauty();
+        assertEquals("Unable to Process!", ShadowToast.getTextOfLatestToast());
+        assertSame(original, editor.currentBitmap);
+        tab(R.id.tab_effect);
+        FilterJobsTest.item(FilterJobsTest.filterList((ViewGroup) editor.findViewById(R.id.container_body)), 3).performClick();
+        Host.assertColor(FilterJobsTest.filtered(FilterList.filters[3], original.getPixel(11, 10)), mesh.getBitmap().getPixel(11, 10));
+    }
+
+    @Test
+    public void aCancelledWhiteningIsNotAppliedLater() throws Exception {
+        openEditor();
+        final Bitmap original = editor.currentBitmap;
+        View slider = tab(R.id.tab_whiting).getView().findViewById(R.id.rsv_bar);
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.6f, 10);
+        Host.idleUntil(() -> mesh.getBitmap() != original);
+        editor.findViewById(R.id.cancelicon).performClick();
+        tab(R.id.tab_smoothing);
+        applyBeauty();
+        assertSame(original, editor.currentBitmap);
+    }
+
     @Test
     public void distortWarpsTheMeshRoundTheGuide() throws Exception {
         openEditor();
@@ -246,6 +280,20 @@ public class EditorTest {
 
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class, next).setup().get();
         assertEquals(1, ((GridView) creations.findViewById(R.id.gridCreations)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theSavedPictureNeverHoldsTheDistortGuide() throws Exception {
+        openEditor();
+        tab(R.id.tab_distort);
+        editor.findViewById(R.id.saveBtn).performClick();
+        Host.idleUntil(() -> editor.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(Host.saved(AppInfo.appName)[0].getPath());
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                assertTrue("no white guide at " + x + "," + y, Color.red(saved.getPixel(x, y)) < Color.red(LIGHT) + 30);
+            }
+        }
     }
 
     @Test
