@@ -51,6 +51,10 @@ public class MHCameraView extends HostView implements SurfaceHolder.Callback {
 
     @Override
     public void setEffect(final EffectInfo effectInfo) {
+        // Once the screen is gone, the camera is released and no picture is taken.
+        if (EffectCore.camera == null) {
+            return;
+        }
         final Filter filter = this.filter;
         EffectCore.camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
             @Override

@@ -70,6 +70,9 @@ public class EffectCore {
     }
 
     public static void setFlashEnabled(boolean enabled) {
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
