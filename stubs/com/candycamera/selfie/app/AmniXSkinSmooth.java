@@ -3,17 +3,23 @@ package com.candycamera.selfie.app;
 
 import android.graphics.Bitmap;
 
-/** Skin whitening (lightens toward white) and smoothing (box blur) of one bitmap. */
+/**
+ * Does the skin whitening and smoothing of one bitmap. Whitening lightens every pixel toward
+ * white, and smoothing is a box blur.
+ */
 public class AmniXSkinSmooth {
     private static final AmniXSkinSmooth INSTANCE = new AmniXSkinSmooth();
     private Bitmap bitmap;
-    private int whiteLevel, smoothLevel;
+    private int whiteLevel;
+    private int smoothLevel;
 
     public static AmniXSkinSmooth getInstance() {
         return INSTANCE;
     }
 
-    /** Keeps the bitmap to work on; it is not modified. */
+    /**
+     * Keeps the bitmap to work on. It is not modified.
+     */
     public void loadBitmap(Bitmap bitmap, boolean unused) {
         this.bitmap = bitmap;
     }
@@ -26,63 +32,80 @@ public class AmniXSkinSmooth {
         setSmoothLevel(smoothLevel);
     }
 
-    /** @param level 0..1000: each channel moves this many thousandths of the way to white */
+    /**
+     * Sets the whitening level, which is kept within 0..1000. Each channel moves this many
+     * thousandths of the way to white.
+     */
     public void setWhiteLevel(int level) {
         whiteLevel = Math.max(0, Math.min(1000, level));
     }
 
-    /** @param level box blur radius in pixels, 0 = none */
+    /**
+     * Sets the box blur radius in pixels. 0 means none, and a negative level counts as 0.
+     */
     public void setSmoothLevel(int level) {
         smoothLevel = Math.max(0, level);
     }
 
-    /** @return a new bitmap, smoothed then whitened, or null if none is loaded */
+    /**
+     * Returns a new bitmap, smoothed then whitened, or null if none is loaded.
+     */
     public Bitmap getResultBitmap() {
-        if (bitmap == null)
+        if (bitmap == null) {
             return null;
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] px = new int[w * h], tmp = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        int[] blurred = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         if (smoothLevel > 0) {
-            blur(px, tmp, w, h, 1, w);
-            blur(tmp, px, h, w, w, 1);
+            blur(pixels, blurred, width, height, 1, width);
+            blur(blurred, pixels, height, width, width, 1);
         }
-        for (int i = 0; i < px.length; i++) {
-            int p = px[i], c = p & 0xFF000000;
-            for (int s = 0; s < 24; s += 8) {
-                int v = (p >> s) & 255;
-                c |= (v + (255 - v) * whiteLevel / 1000) << s;
+        for (int i = 0; i < pixels.length; i++) {
+            int pixel = pixels[i];
+            int color = pixel & 0xFF000000;
+            for (int shift = 0; shift < 24; shift += 8) {
+                int value = (pixel >> shift) & 255;
+                color |= (value + (255 - value) * whiteLevel / 1000) << shift;
             }
-            px[i] = c;
+            pixels[i] = color;
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(px, 0, w, 0, 0, w, h);
+        Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        out.setPixels(pixels, 0, width, 0, 0, width, height);
         return out;
     }
 
     /**
-     * Box blur along one axis: {@code lines} lines of {@code len} pixels, {@code step} apart within
-     * a line and {@code lineStep} apart between lines; edges are clamped and alpha is kept.
+     * Box blurs along one axis. There are {@code lines} lines of {@code len} pixels, which are
+     * {@code step} apart within a line and {@code lineStep} apart between lines. Edges are clamped
+     * and alpha is kept.
      */
     private void blur(int[] src, int[] dst, int len, int lines, int step, int lineStep) {
-        int r = smoothLevel, n = 2 * r + 1;
-        for (int l = 0; l < lines; l++) {
-            int base = l * lineStep;
+        int radius = smoothLevel;
+        int count = 2 * radius + 1;
+        for (int line = 0; line < lines; line++) {
+            int base = line * lineStep;
             for (int i = 0; i < len; i++) {
-                int sr = 0, sg = 0, sb = 0;
-                for (int k = i - r; k <= i + r; k++) {
-                    int p = src[base + Math.max(0, Math.min(len - 1, k)) * step];
-                    sr += (p >> 16) & 255;
-                    sg += (p >> 8) & 255;
-                    sb += p & 255;
+                int redSum = 0;
+                int greenSum = 0;
+                int blueSum = 0;
+                for (int position = i - radius; position <= i + radius; position++) {
+                    int pixel = src[base + Math.max(0, Math.min(len - 1, position)) * step];
+                    redSum += (pixel >> 16) & 255;
+                    greenSum += (pixel >> 8) & 255;
+                    blueSum += pixel & 255;
                 }
                 int at = base + i * step;
-                dst[at] = (src[at] & 0xFF000000) | (sr / n) << 16 | (sg / n) << 8 | sb / n;
+                dst[at] = (src[at] & 0xFF000000) | (redSum / count) << 16 | (greenSum / count) << 8 | blueSum / count;
             }
         }
     }
 
-    /** Drops the loaded bitmap. */
+    /**
+     * Drops the loaded bitmap.
+     */
     public void release() {
         bitmap = null;
     }

@@ -5,9 +5,14 @@ import java.util.Locale;
 import zone.hdzoomcamera.R;
 import zone.hdzoomcamera.filter.type.Filter;
 
-/** Display data of each {@link Filter}: name, thumbnail asset and thumbnail border colour. */
+/**
+ * Holds the display data of each {@link Filter}: its name, its thumbnail asset and the colour of
+ * its thumbnail border.
+ */
 public class FilterInfo {
-    /** String resources, indexed by {@link Filter#ordinal()}. */
+    /**
+     * The string resources of the names, indexed by {@link Filter#ordinal()}.
+     */
     private static final int[] NAMES = {
             R.string.filter_none, R.string.filter_wildatheart, R.string.filter_whitecat, R.string.filter_blackcat, R.string.filter_lemon,
             R.string.filter_kisskiss, R.string.filter_skinwhiten, R.string.filter_colddesert, R.string.filter_babyface, R.string.filter_monthwing,
@@ -18,7 +23,9 @@ public class FilterInfo {
             R.string.filter_pistol, R.string.filter_country, R.string.filter_trains, R.string.filter_foggyblue, R.string.filter_freshblue,
             R.string.filter_goshinyourhead, R.string.filter_windowwarmth, R.string.filter_skypeblue, R.string.filter_crayon, R.string.filter_sketch};
 
-    /** Colour resources, indexed by {@link Filter#ordinal()}. */
+    /**
+     * The colour resources of the thumbnail borders, indexed by {@link Filter#ordinal()}.
+     */
     private static final int[] COLORS = {
             R.color.filter_none, R.color.filter_wildatheart, R.color.filter_whitecat, R.color.filter_blackcat, R.color.filter_lemon,
             R.color.filter_kisskiss, R.color.filter_skinwhiten, R.color.filter_colddesert, R.color.filter_babyface, R.color.filter_monthwing,
@@ -29,17 +36,24 @@ public class FilterInfo {
             R.color.filter_pistol, R.color.filter_country, R.color.filter_trains, R.color.filter_foggyblue, R.color.filter_freshblue,
             R.color.filter_goshinyourhead, R.color.filter_windowwarmth, R.color.filter_skypeblue, R.color.filter_crayon, R.color.filter_sketch};
 
-    /** @return the string resource of the filter's readable name */
+    /**
+     * Returns the string resource of the filter's readable name.
+     */
     public static int getNameRes(Filter filter) {
         return NAMES[filter.ordinal()];
     }
 
-    /** @return the base name of the filter's thumbnail, {@code assets/filterthumb/mthumb/<name>.png} */
+    /**
+     * Returns the base name of the filter's thumbnail, which is the {@code <name>} in
+     * {@code assets/filterthumb/mthumb/<name>.png}.
+     */
     public static String getThumbName(Filter filter) {
         return filter.name().toLowerCase(Locale.ROOT);
     }
 
-    /** @return the colour resource of the filter's thumbnail border */
+    /**
+     * Returns the colour resource of the filter's thumbnail border.
+     */
     public static int getFilterColor(Filter filter) {
         return COLORS[filter.ordinal()];
     }

@@ -27,7 +27,10 @@ public class ComposeTask {
         this.callback = callback;
     }
 
-    /** Call on the main thread: the stickers are drawn here, the photo is composed off it. */
+    /**
+     * Call this on the main thread. The stickers are drawn here, and the photo is composed off
+     * the main thread.
+     */
     public void execute() {
         Bitmap overlay = null;
         if (root.getWidth() > 0 && root.getHeight() > 0) {

@@ -20,7 +20,8 @@ import java.io.InputStream;
  */
 public class StickerView extends View {
 
-    private static final int MOVE = 1, TURN = 2;
+    private static final int MOVE = 1;
+    private static final int TURN = 2;
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final float radius;
@@ -28,7 +29,8 @@ public class StickerView extends View {
     private boolean inEdit;
     private OperationListener listener;
     private int mode;
-    private float lastX, lastY;
+    private float lastX;
+    private float lastY;
 
     public StickerView(Context context) {
         super(context);
@@ -39,8 +41,8 @@ public class StickerView extends View {
     public void setBitmap(String assetPath) {
         try (InputStream in = getContext().getAssets().open(assetPath)) {
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            throw new IllegalArgumentException(assetPath, e);
+        } catch (IOException exception) {
+            throw new IllegalArgumentException(assetPath, exception);
         }
         place(getWidth(), getHeight());
     }
@@ -54,67 +56,85 @@ public class StickerView extends View {
         this.listener = listener;
     }
 
-    /** Centres the sticker at a third of the view's width (once the view has a size). */
-    private void place(int w, int h) {
-        if (bitmap == null || w == 0) return;
-        float s = w / 3f / bitmap.getWidth();
-        matrix.setScale(s, s);
-        matrix.postTranslate((w - bitmap.getWidth() * s) / 2, (h - bitmap.getHeight() * s) / 2);
+    /**
+     * Centres the sticker at a third of the view's width, once the view has a size.
+     */
+    private void place(int width, int height) {
+        if (bitmap == null || width == 0) {
+            return;
+        }
+        float scale = width / 3f / bitmap.getWidth();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - bitmap.getWidth() * scale) / 2, (height - bitmap.getHeight() * scale) / 2);
         invalidate();
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (oldw == 0) place(w, h);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        if (oldWidth == 0) {
+            place(width, height);
+        }
     }
 
-    /** The four corners of the transformed sticker, then its centre. */
+    /**
+     * Returns the four corners of the transformed sticker, then its centre.
+     */
     private float[] corners() {
-        float w = bitmap.getWidth(), h = bitmap.getHeight();
-        float[] p = {0, 0, w, 0, w, h, 0, h, w / 2, h / 2};
-        matrix.mapPoints(p);
-        return p;
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float[] points = {0, 0, width, 0, width, height, 0, height, width / 2, height / 2};
+        matrix.mapPoints(points);
+        return points;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            return;
+        }
         paint.setColor(Color.WHITE);
         canvas.drawBitmap(bitmap, matrix, paint);
-        if (!inEdit) return;
-        float[] p = corners();
+        if (!inEdit) {
+            return;
+        }
+        float[] points = corners();
         for (int i = 0; i < 8; i += 2) {
-            canvas.drawLine(p[i], p[i + 1], p[(i + 2) % 8], p[(i + 3) % 8], paint);
+            canvas.drawLine(points[i], points[i + 1], points[(i + 2) % 8], points[(i + 3) % 8], paint);
         }
         paint.setColor(Color.RED);
-        canvas.drawCircle(p[0], p[1], radius, paint);
+        canvas.drawCircle(points[0], points[1], radius, paint);
         paint.setColor(Color.BLUE);
-        canvas.drawCircle(p[4], p[5], radius, paint);
+        canvas.drawCircle(points[4], points[5], radius, paint);
     }
 
-    private boolean near(float[] p, int i, float x, float y) {
-        return Math.hypot(x - p[i], y - p[i + 1]) <= radius * 1.5f;
+    private boolean near(float[] points, int i, float x, float y) {
+        return Math.hypot(x - points[i], y - points[i + 1]) <= radius * 1.5f;
     }
 
     private boolean inside(float x, float y) {
         Matrix inverse = new Matrix();
         matrix.invert(inverse);
-        float[] q = {x, y};
-        inverse.mapPoints(q);
-        return q[0] >= 0 && q[1] >= 0 && q[0] <= bitmap.getWidth() && q[1] <= bitmap.getHeight();
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return point[0] >= 0 && point[1] >= 0 && point[0] <= bitmap.getWidth() && point[1] <= bitmap.getHeight();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        if (bitmap == null) return false;
-        float x = e.getX(), y = e.getY();
-        float[] p = corners();
-        switch (e.getActionMasked()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        if (bitmap == null) {
+            return false;
+        }
+        float x = event.getX();
+        float y = event.getY();
+        float[] points = corners();
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mode = 0;
-                if (inEdit && near(p, 0, x, y)) {
-                    if (listener != null) listener.onRemove();
-                } else if (inEdit && near(p, 4, x, y)) {
+                if (inEdit && near(points, 0, x, y)) {
+                    if (listener != null) {
+                        listener.onRemove();
+                    }
+                } else if (inEdit && near(points, 4, x, y)) {
                     mode = TURN;
                 } else if (inside(x, y)) {
                     mode = MOVE;
@@ -127,14 +147,17 @@ public class StickerView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float cx = p[8], cy = p[9];
-                float d = (float) Math.hypot(x - cx, y - cy), d0 = (float) Math.hypot(lastX - cx, lastY - cy);
+                float centerX = points[8];
+                float centerY = points[9];
+                float distance = (float) Math.hypot(x - centerX, y - centerY);
+                float lastDistance = (float) Math.hypot(lastX - centerX, lastY - centerY);
                 if (mode == MOVE) {
                     matrix.postTranslate(x - lastX, y - lastY);
-                } else if (mode == TURN && d >= 1 && d0 >= 1) {
-                    // Around the centre: scale by the change of the finger's distance, turn by its change of angle.
-                    matrix.postScale(d / d0, d / d0, cx, cy);
-                    matrix.postRotate((float) Math.toDegrees(Math.atan2(y - cy, x - cx) - Math.atan2(lastY - cy, lastX - cx)), cx, cy);
+                } else if (mode == TURN && distance >= 1 && lastDistance >= 1) {
+                    // The sticker is scaled around its centre by the change of the finger's
+                    // distance from it, and turned around it by the change of the finger's angle.
+                    matrix.postScale(distance / lastDistance, distance / lastDistance, centerX, centerY);
+                    matrix.postRotate((float) Math.toDegrees(Math.atan2(y - centerY, x - centerX) - Math.atan2(lastY - centerY, lastX - centerX)), centerX, centerY);
                 }
                 invalidate();
                 break;

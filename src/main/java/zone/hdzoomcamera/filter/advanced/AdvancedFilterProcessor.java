@@ -7,9 +7,10 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-/** Applies a colour matrix to an image; the image itself is never modified. */
+/**
+ * Applies a colour matrix to an image. The image itself is never modified.
+ */
 public class AdvancedFilterProcessor {
-    private static final float[] IDENTITY = new ColorMatrix().getArray();
     private Bitmap image;
     private ColorMatrix filter;
 
@@ -20,28 +21,28 @@ public class AdvancedFilterProcessor {
         this.image = image;
     }
 
-    /** Sets the transform used by {@link #getFilteredBitmap()}; null means none. */
+    /**
+     * Sets the transform used by {@link #getFilteredBitmap()}. Null means none.
+     */
     public void setFilter(ColorMatrix filter, Context context) {
         this.filter = filter;
     }
 
-    /** @return a new ARGB_8888 bitmap of the image with the filter applied, or null without an image */
+    /**
+     * Returns a new ARGB_8888 bitmap of the image with the filter applied, or null when there is
+     * no image.
+     */
     public Bitmap getFilteredBitmap() {
-        if (image == null)
+        if (image == null) {
             return null;
-        if (filter == null || isIdentity(filter.getArray()))
+        }
+        if (filter == null) {
             return image.copy(Bitmap.Config.ARGB_8888, true);
+        }
         Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(filter));
         new Canvas(out).drawBitmap(image, 0, 0, paint);
         return out;
-    }
-
-    private static boolean isIdentity(float[] m) {
-        for (int i = 0; i < 20; i++)
-            if (m[i] != IDENTITY[i])
-                return false;
-        return true;
     }
 }

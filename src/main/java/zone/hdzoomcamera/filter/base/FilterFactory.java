@@ -5,11 +5,14 @@ import android.graphics.ColorMatrix;
 
 import zone.hdzoomcamera.filter.type.Filter;
 
-/** Builds the colour transform of each {@link Filter}. */
+/**
+ * Builds the colour transform of each {@link Filter}.
+ */
 public class FilterFactory {
     /**
-     * One row per filter, indexed by {@link Filter#ordinal()}: saturation, contrast (around 128),
-     * red, green and blue gains, then red, green and blue offsets (0..255 scale).
+     * There is one row per filter, indexed by {@link Filter#ordinal()}. Each row holds the
+     * saturation, the contrast (around 128), the red, green and blue gains, then the red, green
+     * and blue offsets (0..255 scale).
      */
     private static final float[][] TABLE = {
             {1f, 1f, 1f, 1f, 1f, 0, 0, 0},                  // NONE
@@ -54,19 +57,22 @@ public class FilterFactory {
             {0f, 1.8f, 1f, 1f, 1f, 10, 10, 10},             // SKETCH
     };
 
-    /** @return the filter's transform; {@link Filter#NONE} gives the identity. The context is unused. */
+    /**
+     * Returns the filter's transform. {@link Filter#NONE} gives the identity. The context is
+     * unused.
+     */
     public static ColorMatrix createFilter(Filter filter, Context context) {
-        float[] t = TABLE[filter.ordinal()];
-        ColorMatrix m = new ColorMatrix();
-        m.setSaturation(t[0]);
-        float c = t[1];
-        float[] a = new float[20];
+        float[] row = TABLE[filter.ordinal()];
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(row[0]);
+        float contrast = row[1];
+        float[] channelMatrix = new float[20];
         for (int i = 0; i < 3; i++) {
-            a[i * 6] = t[2 + i] * c;
-            a[i * 5 + 4] = t[2 + i] * 128 * (1 - c) + t[5 + i];
+            channelMatrix[i * 6] = row[2 + i] * contrast;
+            channelMatrix[i * 5 + 4] = row[2 + i] * 128 * (1 - contrast) + row[5 + i];
         }
-        a[18] = 1;
-        m.postConcat(new ColorMatrix(a));
-        return m;
+        channelMatrix[18] = 1;
+        matrix.postConcat(new ColorMatrix(channelMatrix));
+        return matrix;
     }
 }

@@ -1,6 +1,8 @@
 package zone.hdzoomcamera.filter.type;
 
-/** The photo filters, in the order shown to the user. */
+/**
+ * The photo filters, in the order shown to the user.
+ */
 public enum Filter {
     NONE, WILDATHEART, WHITECAT, BLACKCAT, LEMON, KISSKISS, SKINWHITEN, COLDDESERT, BABYFACE, MONTHWING,
     MYSTERY, TOES, ROMANCE, SAKURA, ANTIQUE, NOSTALGIA, LATTE, COOL, EMERALD, EVERGREEN,
