@@ -55,11 +55,5 @@ public class CollageActivity extends AppCompatActivity {
                 });
             }
         });
-        findViewById(R.id.btnBackCollage).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

@@ -37,12 +37,6 @@ public class CameraScreenTest {
         assertEquals(activity.getDrawable(expected).getConstantState(), ((ImageView) activity.findViewById(id)).getDrawable().getConstantState());
     }
 
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void startsWithTheCameraOpenAndTheControlsBound() {
         MainActivity activity = Host.startCamera();
@@ -103,6 +97,16 @@ public class CameraScreenTest {
         assertEquals(View.GONE, label.getVisibility());
         Host.feed(RED);
         Host.awaitShot(activity);
+    }
+
+    @Test
+    public void aCountdownThatOutlivesTheScreenTakesNoPhoto() {
+        ActivityController<MainActivity> controller = Host.cameraController();
+        controller.get().findViewById(R.id.btnTimershot).performClick();
+        controller.get().findViewById(R.id.btnShot).performClick();
+        controller.pause().stop().destroy();
+        Host.idle(3000);
+        assertEquals(0, Host.saved(AppInfo.appName).length);
     }
 
     @Test

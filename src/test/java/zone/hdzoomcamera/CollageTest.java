@@ -105,13 +105,18 @@ public class CollageTest {
     }
 
     @Test
-    public void eachShotFillsItsSlotOfAFourSlotCollage() throws Exception {
-        Intent intent = collage(1, RED, BLUE, GREEN, YELLOW);
+    public void eachShotCoversItsSquareSlotOfAFourSlotCollage() throws Exception {
+        Intent intent = collage(4, RED, BLUE, GREEN, YELLOW);
         Bitmap collage = BitmapFactory.decodeFile(intent.getBundleExtra("MyPackage").getString("CPATH"));
+        // Each slot is 320x320: its centre, then near its far right edge.
         Host.assertColor(RED, collage.getPixel(120, 160));
+        Host.assertColor(RED, collage.getPixel(295, 15));
         Host.assertColor(BLUE, collage.getPixel(360, 160));
+        Host.assertColor(BLUE, collage.getPixel(470, 160));
         Host.assertColor(GREEN, collage.getPixel(120, 480));
+        Host.assertColor(GREEN, collage.getPixel(295, 335));
         Host.assertColor(YELLOW, collage.getPixel(360, 480));
+        Host.assertColor(YELLOW, collage.getPixel(470, 480));
     }
 
     @Test
@@ -137,7 +142,7 @@ public class CollageTest {
         Host.idleUntil(() -> "Save completed!".equals(ShadowToast.getTextOfLatestToast()));
         Bitmap saved = BitmapFactory.decodeFile(Host.saved(AppInfo.appName)[0].getPath());
         Host.assertColor(Color.parseColor("#fafafa"), saved.getPixel(frame.getWidth() / 2, frame.getHeight() / 4));
-        activity.findViewById(R.id.btnBackCollage).performClick();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

@@ -60,12 +60,17 @@ public class StickerTest {
         return null;
     }
 
+    static Bitmap drawn(StickerView sticker) {
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        return drawn;
+    }
+
     /**
      * Whether the sticker shows its handles (the delete handle's pure red).
      */
     static boolean inEdit(StickerView sticker) {
-        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(drawn));
+        Bitmap drawn = drawn(sticker);
         int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
         drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
         for (int pixel : pixels) {
@@ -116,6 +121,21 @@ public class StickerTest {
         touch(preview, MotionEvent.ACTION_DOWN, 240 + 240, 360);
         assertEquals(count - 1, root.getChildCount());
         assertEquals(-1, root.indexOfChild(second));
+    }
+
+    @Test
+    public void theScaleHandleGrowsAndTurnsTheSticker() throws Exception {
+        MainActivity activity = Host.startCamera();
+        View preview = activity.findViewById(R.id.layoutcamera);
+        StickerView sticker = addSticker(activity);
+        // The sticker spans (240, 360) to (480, 600); its scale handle, on the bottom-right
+        // corner, is dragged to 1.41 times its distance from the centre, 45 degrees on.
+        touch(preview, MotionEvent.ACTION_DOWN, 480, 600);
+        touch(preview, MotionEvent.ACTION_MOVE, 360, 720);
+        touch(preview, MotionEvent.ACTION_UP, 360, 720);
+        Bitmap drawn = drawn(sticker);
+        assertEquals(Color.BLUE, drawn.getPixel(360, 720));
+        assertEquals("the delete handle turned with it", Color.RED, drawn.getPixel(360, 240));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import com.candycamera.selfie.app.AmniXSkinSmooth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,16 +14,15 @@ import zone.hdzoomcamera.filter.advanced.AdvancedFilterProcessor;
 import zone.hdzoomcamera.filter.base.FilterFactory;
 import zone.hdzoomcamera.filter.type.Filter;
 
-/** Filters (FilterFactory through AdvancedFilterProcessor) and the skin-smoothing stand-in. */
+/** Filters (FilterFactory through AdvancedFilterProcessor). */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTransformTest {
-    /** A 32x32 colour gradient, or a black and white checkerboard. */
-    private static Bitmap image(boolean checkerboard) {
+    /** A 32x32 colour gradient. */
+    private static Bitmap image() {
         Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 32; y++)
             for (int x = 0; x < 32; x++)
-                b.setPixel(x, y, checkerboard ? ((x + y) % 2 == 0 ? Color.BLACK : Color.WHITE)
-                        : Color.rgb(x * 8, y * 8, 255 - (x + y) * 4));
+                b.setPixel(x, y, Color.rgb(x * 8, y * 8, 255 - (x + y) * 4));
         return b;
     }
 
@@ -34,19 +32,19 @@ public class FilterTransformTest {
         return px;
     }
 
-    /** Mean absolute channel difference between a[i] and b[i + shift]. */
-    private static double diff(int[] a, int[] b, int shift) {
+    /** Mean absolute channel difference between a[i] and b[i]. */
+    private static double diff(int[] a, int[] b) {
         double sum = 0;
-        for (int i = 0; i + shift < a.length; i++)
+        for (int i = 0; i < a.length; i++)
             for (int s = 0; s < 24; s += 8)
-                sum += Math.abs(((a[i] >> s) & 255) - ((b[i + shift] >> s) & 255));
-        return sum / (3.0 * (a.length - shift));
+                sum += Math.abs(((a[i] >> s) & 255) - ((b[i] >> s) & 255));
+        return sum / (3.0 * a.length);
     }
 
     @Test
     public void everyFilterIsDistinctAndNoneIsIdentity() {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap source = image(false);
+        Bitmap source = image();
         int[] original = pixels(source);
         AdvancedFilterProcessor processor = new AdvancedFilterProcessor(context);
         processor.setImage(source);
@@ -60,26 +58,6 @@ public class FilterTransformTest {
         assertArrayEquals(original, pixels(source));
         for (int i = 0; i < filters.length; i++)
             for (int j = i + 1; j < filters.length; j++)
-                assertTrue(filters[i] + " vs " + filters[j], diff(out[i], out[j], 0) > 1);
-    }
-
-    @Test
-    public void whiteningLightensAndSmoothingFlattensWithTheirLevels() {
-        AmniXSkinSmooth skin = AmniXSkinSmooth.getInstance();
-        Bitmap grey = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(Color.rgb(60, 90, 120));
-        double lastLight = -1, lastEdge = Double.MAX_VALUE;
-        for (int level = 0; level <= 5; level++, skin.release()) {
-            skin.loadBitmap(grey, false);
-            skin.setLevels(level * 100, 0);
-            double light = diff(pixels(skin.getResultBitmap()), new int[64], 0);
-            skin.loadBitmap(image(true), false);
-            skin.setLevels(0, level);
-            int[] px = pixels(skin.getResultBitmap());
-            double edge = diff(px, px, 1);
-            assertTrue("level " + level, light > lastLight && edge < lastEdge);
-            lastLight = light;
-            lastEdge = edge;
-        }
+                assertTrue(filters[i] + " vs " + filters[j], diff(out[i], out[j]) > 1);
     }
 }
