@@ -1,6 +1,5 @@
 package zone.hdzoomcamera;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -988,12 +987,11 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    @SuppressLint("MissingSuperCall")
     @Override
     protected void onStop() {
-        Log.v("CAMERAACTIVITY", "onPause");
+        Log.v("CAMERAACTIVITY", "onStop");
         cameraView.setVisibility(View.GONE);
-        super.onPause();
+        super.onStop();
     }
 
     @Override

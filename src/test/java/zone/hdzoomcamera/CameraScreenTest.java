@@ -1,5 +1,6 @@
 package zone.hdzoomcamera;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -232,15 +233,20 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void pauseHidesThePreviewResumeShowsItDestroyReleasesTheCamera() {
+    public void pauseHidesThePreviewStopStopsThePanelResumeShowsThemDestroyReleasesTheCamera() {
         ActivityController<MainActivity> controller = Host.cameraController();
         View preview = controller.get().findViewById(R.id.glsurfaceview_camera);
+        controller.get().findViewById(R.id.btnEffect).performClick();
         Host.idle(1000);
+        Lifecycle panel = controller.get().getSupportFragmentManager().findFragmentById(R.id.bottombar).getLifecycle();
         assertEquals(View.GONE, controller.get().findViewById(R.id.loadlayout).getVisibility());
         controller.pause();
         assertEquals(View.GONE, preview.getVisibility());
-        controller.resume();
+        controller.stop();
+        assertEquals(Lifecycle.State.CREATED, panel.getCurrentState());
+        controller.restart().resume();
         assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(Lifecycle.State.RESUMED, panel.getCurrentState());
         Camera camera = EffectCore.camera;
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
