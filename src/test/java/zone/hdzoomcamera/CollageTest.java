@@ -41,20 +41,21 @@ public class CollageTest {
     }
 
     /**
-     * Shoots one frame per colour into the collage of the given layout; the intent that opens
-     * the finished collage.
+     * Shoots one frame per pair of colours, the photo's top half and bottom half, into the
+     * collage of the given layout; the intent that opens the finished collage.
      */
-    static Intent collage(int style, int... colors) throws Exception {
+    static Intent collage(int style, int... halves) throws Exception {
+        final int shots = halves.length / 2;
         final MainActivity activity = Host.startCamera();
         RecyclerView list = openPanel(activity);
         FilterJobsTest.item(list, style).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.bottombar).getVisibility());
-        for (int i = 0; i < colors.length; i++) {
+        for (int i = 0; i < shots; i++) {
             activity.findViewById(R.id.btnShot).performClick();
-            Host.feed(colors[i]);
+            Host.feed(halves[2 * i], halves[2 * i + 1]);
             final int filled = i + 1;
             // The last shot's collage is saved and the collage reset at once.
-            Host.idleUntil(() -> activity.collageIndex == filled || filled == colors.length);
+            Host.idleUntil(() -> activity.collageIndex == filled || filled == shots);
         }
         Host.idleUntil(() -> Host.saved("CacheCollage").length == 1 && activity.collageIndex == 0);
         assertEquals(0, Host.saved(AppInfo.appName).length);
@@ -95,18 +96,30 @@ public class CollageTest {
 
     @Test
     public void eachShotFillsItsSlotOfATwoSlotCollage() throws Exception {
-        Intent intent = collage(3, RED, BLUE);
+        Intent intent = collage(3, RED, BLUE, GREEN, YELLOW);
         assertEquals(CollageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getBundleExtra("MyPackage").getInt("pathstyle"));
         Bitmap collage = BitmapFactory.decodeFile(intent.getBundleExtra("MyPackage").getString("CPATH"));
         assertEquals(480, collage.getWidth());
+        // Each slot is 480x426, as tall as its slanted panel: the photo shows at its own size.
         Host.assertColor(RED, collage.getPixel(240, 60));
-        Host.assertColor(BLUE, collage.getPixel(240, 580));
+        Host.assertColor(BLUE, collage.getPixel(400, 370));
+        Host.assertColor(GREEN, collage.getPixel(40, 400));
+        Host.assertColor(YELLOW, collage.getPixel(240, 600));
+    }
+
+    @Test
+    public void theTopSlotOfTheTriptychShowsThePhotoAtItsOwnSize() throws Exception {
+        Bitmap collage = BitmapFactory.decodeFile(collage(0, RED, BLUE, GREEN, GREEN, YELLOW, YELLOW).getBundleExtra("MyPackage").getString("CPATH"));
+        Host.assertColor(RED, collage.getPixel(40, 60));
+        Host.assertColor(BLUE, collage.getPixel(40, 360));
+        Host.assertColor(GREEN, collage.getPixel(40, 600));
+        Host.assertColor(YELLOW, collage.getPixel(440, 600));
     }
 
     @Test
     public void eachShotCoversItsSquareSlotOfAFourSlotCollage() throws Exception {
-        Intent intent = collage(4, RED, BLUE, GREEN, YELLOW);
+        Intent intent = collage(4, RED, RED, BLUE, BLUE, GREEN, GREEN, YELLOW, YELLOW);
         Bitmap collage = BitmapFactory.decodeFile(intent.getBundleExtra("MyPackage").getString("CPATH"));
         // Each slot is 320x320: its centre, then near its far right edge.
         Host.assertColor(RED, collage.getPixel(120, 160));

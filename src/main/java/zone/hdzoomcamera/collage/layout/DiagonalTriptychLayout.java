@@ -74,7 +74,7 @@ public class DiagonalTriptychLayout {
     List<Size> triptychSize = new ArrayList<>();
     Size size1 = new Size();
     size1.setWidth(width);
-    size1.setHeight(height);
+    size1.setHeight((height * 2) / 3);
 
     Size size2 = new Size();
     size2.setWidth(width / 2);

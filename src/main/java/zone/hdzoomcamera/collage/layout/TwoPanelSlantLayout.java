@@ -34,9 +34,7 @@ public class TwoPanelSlantLayout {
 
     Path path2 = new Path();
     path2.reset();
-    // (height / 3) * 2 here and (height * 2) / 3 in path1 can differ by one: height 500 gives 332
-    // and 333.
-    path2.moveTo(width, (height / 3) * 2);
+    path2.moveTo(width, (height * 2) / 3);
     path2.lineTo(width, height);
     path2.lineTo(0, height);
     path2.lineTo(0, height / 3);
@@ -50,19 +48,19 @@ public class TwoPanelSlantLayout {
     region1.setLeft(0);
     region1.setTop(height / 3);
     region1.setRight(width);
-    region1.setBottom((height / 3) * 2);
+    region1.setBottom((height * 2) / 3);
 
     twoPanelRegions.add(region1);
 
     List<Size> twoPanelSizes = new ArrayList<>();
     Size size1 = new Size();
     size1.setWidth(width);
-    // Both sizes are height * 3 / 2, e.g. 900 for a height of 600.
-    size1.setHeight((height * 3) / 2);
+    // Both sizes are the panels' height, 2 * height / 3, e.g. 400 for a height of 600.
+    size1.setHeight((height * 2) / 3);
 
     Size size2 = new Size();
     size2.setWidth(width);
-    size2.setHeight((height * 3) / 2);
+    size2.setHeight((height * 2) / 3);
 
     twoPanelSizes.add(size1);
     twoPanelSizes.add(size2);
