@@ -244,7 +244,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                         ToastHelper.show(PhotoEditorActivity.this, "Save completed!");
                         PhotoEditorActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
                         openCreations();
-                        finish();
                     }
                 });
             }
@@ -380,6 +379,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     }
 
     public void applySmoothing(final int smoothness) {
+        this.smoothingLevel = smoothness;
         this.progressBar.setVisibility(View.VISIBLE);
         this.processingTask = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -419,6 +419,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     }
 
     public void applyWhitening(final int whiteness) {
+        this.whiteningLevel = whiteness;
         this.progressBar.setVisibility(View.VISIBLE);
         this.processingTask = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -493,6 +494,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
             }
         }
         this.processedBitmap = null;
+        this.whiteningLevel = 0;
+        this.smoothingLevel = 0;
         this.meshView.setBitmap(this.currentBitmap, false);
         ViewUtils.hide(this.menuLayout);
         this.selectedTab = 69;
@@ -543,6 +546,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 } else {
                     Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
                 }
+                PhotoEditorActivity.this.processedBitmap = null;
+                PhotoEditorActivity.this.whiteningLevel = 0;
+                PhotoEditorActivity.this.smoothingLevel = 0;
             }
         }.execute(new Void[0]);
     }
@@ -632,6 +638,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         Intent intent = new Intent(this, MyCreationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
         loadRewardedVideoAd();
     }
 
@@ -653,6 +660,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
             Intent intent = new Intent(PhotoEditorActivity.this, MyCreationActivity.class);
             intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
     }
 

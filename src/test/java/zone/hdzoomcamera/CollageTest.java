@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,7 +65,8 @@ public class CollageTest {
 
     @Test
     public void thePanelListsFiveLayoutsTheChosenInTheAccentColour() {
-        MainActivity activity = Host.startCamera();
+        ActivityController<MainActivity> controller = Host.cameraController();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.btnEffect).performClick();
         RecyclerView list = openPanel(activity);
         CameraScreenTest.assertIcon(R.drawable.pic_btn_effect, activity, R.id.btnEffect);
@@ -75,6 +77,9 @@ public class CollageTest {
         list = FilterJobsTest.filterList((ViewGroup) activity.findViewById(R.id.bottombar));
         assertEquals(Color.parseColor("#69b5a3"), thumbnailLine(list, 1));
         assertEquals(Color.parseColor("#919191"), thumbnailLine(list, 0));
+        activity = controller.recreate().get();
+        assertEquals("the panel comes back when the screen is recreated", Color.parseColor("#69b5a3"), thumbnailLine(FilterJobsTest.filterList((ViewGroup) activity.findViewById(R.id.bottombar)), 1));
+        activity.findViewById(R.id.btnCollage).performClick();
         activity.findViewById(R.id.btnCollage).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.bottombar).getVisibility());
     }

@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private static final int DARK = Color.rgb(60, 60, 60), LIGHT = Color.rgb(180, 180, 180);
+    private ActivityController<PhotoEditorActivity> controller;
     private PhotoEditorActivity editor;
     private MeshView mesh;
 
@@ -66,13 +69,24 @@ public class EditorTest {
         }
         Bundle bundle = new Bundle();
         bundle.putString("pathfile", file.getPath());
-        editor = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent().putExtra("extrane", bundle)).setup().get();
+        controller = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent().putExtra("extrane", bundle)).setup();
+        editor = controller.get();
         mesh = editor.findViewById(R.id.edtImage);
         Host.idleUntil(() -> mesh.getBitmap() != null);
     }
 
     private Fragment tab(int id) {
         editor.findViewById(id).performClick();
+        Host.idle(100);
+        return editor.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /**
+     * Recreates the editor, as the system does after a configuration change or a process
+     * restore; the tool that it shows again.
+     */
+    private Fragment recreated() {
+        editor = controller.recreate().get();
         Host.idle(100);
         return editor.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
@@ -149,6 +163,26 @@ public class EditorTest {
     }
 
     @Test
+    public void anOpenToolComesBackWithItsSettingsWhenTheEditorIsRecreated() throws Exception {
+        openEditor();
+        tab(R.id.tab_effect);
+        FilterJobsTest.item(FilterJobsTest.filterList((ViewGroup) editor.findViewById(R.id.container_body)), 3).performClick();
+        tab(R.id.tab_effect);
+        tab(R.id.tab_effect);
+        recreated();
+        android.support.v7.widget.RecyclerView list = FilterJobsTest.filterList((ViewGroup) editor.findViewById(R.id.container_body));
+        assertEquals(View.VISIBLE, FilterJobsTest.item(list, 3).findViewById(R.id.imgChecked).getVisibility());
+
+        View panel = tab(R.id.tab_edit).getView();
+        dragEnd((SeekBar) panel.findViewById(R.id.seekbarAdjust), 295);
+        panel.findViewById(R.id.apply).performClick();
+        tab(R.id.tab_edit);
+        assertEquals(295, ((SeekBar) recreated().getView().findViewById(R.id.seekbarAdjust)).getProgress());
+        tab(R.id.tab_smoothing);
+        assertEquals("Smoothing", ((TextView) recreated().getView().findViewById(R.id.tvNameBeautifull)).getText().toString());
+    }
+
+    @Test
     public void adjustPreviewsAppliesCancelsAndKeepsItsValues() throws Exception {
         openEditor();
         Bitmap original = editor.currentBitmap;
@@ -197,6 +231,14 @@ public class EditorTest {
         final Bitmap smoothed = mesh.getBitmap();
         panel.findViewById(R.id.applyicon).performClick();
         Host.idleUntil(() -> editor.currentBitmap == smoothed && menu() == View.GONE);
+
+        // A filter chosen next is kept by an apply that had no slide.
+        tab(R.id.tab_effect);
+        FilterJobsTest.item(FilterJobsTest.filterList((ViewGroup) editor.findViewById(R.id.container_body)), 3).performClick();
+        Bitmap filtered = editor.currentBitmap;
+        tab(R.id.tab_whiting);
+        applyBeauty();
+        assertSame(filtered, editor.currentBitmap);
     }
 
     /**
@@ -260,6 +302,19 @@ public class EditorTest {
         assertEquals("moving the guide puts the bar back", 175, bar.getProgress());
         touch(mesh, MotionEvent.ACTION_UP, 500, 400);
         assertTrue(scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+
+        // Dragged to the left edge, the guide's centre stays on the picture, and the warp pushes
+        // the band beside it outward: one picture column then spans 40 pixels.
+        panel.findViewById(R.id.btndistorhozi).performClick();
+        shown();
+        touch(mesh, MotionEvent.ACTION_DOWN, 350, 300);
+        touch(mesh, MotionEvent.ACTION_MOVE, 100, 400);
+        touch(mesh, MotionEvent.ACTION_UP, 100, 400);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 350, true);
+        Bitmap edge = shown();
+        for (int x = 48; x <= 84; x += 4) {
+            Host.assertColor(LIGHT, edge.getPixel(x, 300));
+        }
 
         panel.findViewById(R.id.btndistorapply).performClick();
         assertEquals(View.GONE, menu());

@@ -418,10 +418,10 @@ public class MeshView extends View {
 
                     }
                     if (isMoving) {
-                        // Puts the center half the guide's size up and left of the finger.
-                        // onMeshMoved fires on every move.
-                        centerX = (int) (x - meshWidth / 2);
-                        centerY = (int) (y - meshHeight / 2);
+                        // Puts the center half the guide's size up and left of the finger, but
+                        // at least 1, as the warp divides by it. onMeshMoved fires on every move.
+                        centerX = Math.max(1, (int) (x - meshWidth / 2));
+                        centerY = Math.max(1, (int) (y - meshHeight / 2));
 
                         if (listener != null) {
                             listener.onMeshMoved();

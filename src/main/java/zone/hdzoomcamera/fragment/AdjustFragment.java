@@ -43,11 +43,21 @@ public class AdjustFragment extends Fragment {
     private LinearLayout saturationLayout;
     private TextView titleText;
 
+    public AdjustFragment() {
+    }
+
+    // The arguments keep the values for a fragment that the system re-creates through the empty
+    // constructor.
     @SuppressLint({"ValidFragment"})
     public AdjustFragment(int i, int i2, int i3) {
         this.brightness = i;
         this.saturation = i2;
         this.contrast = i3;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brightness", i);
+        arguments.putInt("saturation", i2);
+        arguments.putInt("contrast", i3);
+        setArguments(arguments);
     }
 
     // Only the active mode gets its highlighted icon, and that mode's stored value is loaded into
@@ -88,6 +98,9 @@ public class AdjustFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.brightness = getArguments().getInt("brightness");
+        this.saturation = getArguments().getInt("saturation");
+        this.contrast = getArguments().getInt("contrast");
         this.rootView = layoutInflater.inflate(R.layout.fragment_adjust, viewGroup, false);
         this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
         this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);

@@ -29,13 +29,22 @@ public class BeautifulFragment extends Fragment {
     private RangeSliderView rangeSlider;
     private TextView titleText;
 
+    public BeautifulFragment() {
+    }
+
+    // The arguments keep the value for a fragment that the system re-creates through the empty
+    // constructor.
     @SuppressLint({"ValidFragment"})
     public BeautifulFragment(int i) {
         this.beautyType = i;
+        Bundle arguments = new Bundle();
+        arguments.putInt("beautyType", i);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.beautyType = getArguments().getInt("beautyType");
         View inflate = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
         this.rangeSlider = (RangeSliderView) inflate.findViewById(R.id.rsv_bar);
         this.titleText = (TextView) inflate.findViewById(R.id.tvNameBeautifull);

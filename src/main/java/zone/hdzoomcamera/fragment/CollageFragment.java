@@ -25,13 +25,22 @@ public class CollageFragment extends Fragment {
     private RecyclerView recyclerView;
     private int selectedIndex;
 
+    public CollageFragment() {
+    }
+
+    // The arguments keep the value for a fragment that the system re-creates through the empty
+    // constructor.
     @SuppressLint({"ValidFragment"})
     public CollageFragment(int i) {
         this.selectedIndex = i;
+        Bundle arguments = new Bundle();
+        arguments.putInt("selectedIndex", i);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.selectedIndex = getArguments().getInt("selectedIndex");
         View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);

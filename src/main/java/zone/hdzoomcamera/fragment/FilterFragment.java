@@ -29,14 +29,25 @@ public class FilterFragment extends Fragment {
     private int filterType;
     private int variant;
 
+    public FilterFragment() {
+    }
+
+    // The arguments keep the values for a fragment that the system re-creates through the empty
+    // constructor.
     @SuppressLint({"ValidFragment"})
     public FilterFragment(int i, int i2, int i3) {
         this.filterType = i;
         this.variant = i3;
+        Bundle arguments = new Bundle();
+        arguments.putInt("filterType", i);
+        arguments.putInt("variant", i3);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.filterType = getArguments().getInt("filterType");
+        this.variant = getArguments().getInt("variant");
         View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
