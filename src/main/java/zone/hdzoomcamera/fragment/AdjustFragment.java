@@ -46,13 +46,10 @@ public class AdjustFragment extends Fragment {
     public AdjustFragment() {
     }
 
-    // The arguments keep the values for a fragment that the system re-creates through the empty
-    // constructor.
+    // The values go in the arguments, which onCreateView reads, so a fragment that the system
+    // re-creates through the empty constructor gets them too.
     @SuppressLint({"ValidFragment"})
     public AdjustFragment(int i, int i2, int i3) {
-        this.brightness = i;
-        this.saturation = i2;
-        this.contrast = i3;
         Bundle arguments = new Bundle();
         arguments.putInt("brightness", i);
         arguments.putInt("saturation", i2);

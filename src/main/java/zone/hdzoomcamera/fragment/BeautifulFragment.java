@@ -32,11 +32,10 @@ public class BeautifulFragment extends Fragment {
     public BeautifulFragment() {
     }
 
-    // The arguments keep the value for a fragment that the system re-creates through the empty
-    // constructor.
+    // The value goes in the arguments, which onCreateView reads, so a fragment that the system
+    // re-creates through the empty constructor gets it too.
     @SuppressLint({"ValidFragment"})
     public BeautifulFragment(int i) {
-        this.beautyType = i;
         Bundle arguments = new Bundle();
         arguments.putInt("beautyType", i);
         setArguments(arguments);

@@ -28,11 +28,10 @@ public class CollageFragment extends Fragment {
     public CollageFragment() {
     }
 
-    // The arguments keep the value for a fragment that the system re-creates through the empty
-    // constructor.
+    // The value goes in the arguments, which onCreateView reads, so a fragment that the system
+    // re-creates through the empty constructor gets it too.
     @SuppressLint({"ValidFragment"})
     public CollageFragment(int i) {
-        this.selectedIndex = i;
         Bundle arguments = new Bundle();
         arguments.putInt("selectedIndex", i);
         setArguments(arguments);

@@ -32,12 +32,10 @@ public class FilterFragment extends Fragment {
     public FilterFragment() {
     }
 
-    // The arguments keep the values for a fragment that the system re-creates through the empty
-    // constructor.
+    // The values go in the arguments, which onCreateView reads, so a fragment that the system
+    // re-creates through the empty constructor gets them too.
     @SuppressLint({"ValidFragment"})
     public FilterFragment(int i, int i2, int i3) {
-        this.filterType = i;
-        this.variant = i3;
         Bundle arguments = new Bundle();
         arguments.putInt("filterType", i);
         arguments.putInt("variant", i3);
