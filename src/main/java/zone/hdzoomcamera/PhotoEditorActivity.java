@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -88,8 +90,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     protected void onCreate(Bundle bundle) {
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.editor_layout);
 
@@ -256,11 +258,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 MeshExporter.getInstance().saveImage(PhotoEditorActivity.this, MeshExporter.getInstance().captureView(PhotoEditorActivity.this.meshView), AppInfo.appName, true, new MeshExporter.OnSaveListener() {
                     @Override
                     public void onSaved(File file) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         Uri fromFile = Uri.fromFile(file);
-                        intent.addFlags(268435456);
-                        intent.putExtra("android.intent.extra.STREAM", fromFile);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
                         PhotoEditorActivity.this.startActivity(Intent.createChooser(intent, "Share Image!"));
                     }
                 });
@@ -345,7 +347,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(R.id.container_body, fragment, "Exsticker_FRAGMENT");
         transaction.commit();
     }
@@ -403,7 +405,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
-                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                    PhotoEditorActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 // A null result leaves the previous preview on screen and only shows a toast. The
                 // result is kept in processedBitmap until commitEdits copies it into
@@ -411,7 +413,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 if (PhotoEditorActivity.this.processedBitmap != null) {
                     PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
                 } else {
-                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -438,12 +440,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
-                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                    PhotoEditorActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 if (PhotoEditorActivity.this.processedBitmap != null) {
                     PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
                 } else {
-                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -490,7 +492,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         if (this.processingTask != null && this.processingTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.processingTask.cancel(true);
             if (this.progressBar.getVisibility() == View.VISIBLE) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
         this.processedBitmap = null;
@@ -510,7 +512,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         this.filterProcessor.setFilter(FilterFactory.createFilter(filter, this), this);
         this.currentBitmap = this.filterProcessor.getFilteredBitmap();
         this.meshView.setBitmap(this.currentBitmap, false);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -539,12 +541,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 PhotoEditorActivity.this.selectedTab = 69;
                 PhotoEditorActivity.this.clearNavigation();
                 if (PhotoEditorActivity.this.progressBar.getVisibility() == View.VISIBLE) {
-                    PhotoEditorActivity.this.progressBar.setVisibility(8);
+                    PhotoEditorActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 if (PhotoEditorActivity.this.processedBitmap != null) {
                     PhotoEditorActivity.this.meshView.setBitmap(PhotoEditorActivity.this.processedBitmap, false);
                 } else {
-                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", 1).show();
+                    Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
                 PhotoEditorActivity.this.processedBitmap = null;
                 PhotoEditorActivity.this.whiteningLevel = 0;
@@ -571,7 +573,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     public void onBackPressed() {
         // Back asks before exiting only when the tool menu is hidden. Otherwise it just closes the
         // open tool and keeps the current preview.
-        if (this.menuLayout.getVisibility() == 8) {
+        if (this.menuLayout.getVisibility() == View.GONE) {
             DialogUtils.showConfirmDialog(this, getString(R.string.doyouwantexit), new DialogUtils.ExitListener() {
                 @Override
                 public void onCancel() {
@@ -658,7 +660,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
             // With CLEAR_TOP, an existing MyCreationActivity in the task is brought forward and
             // the activities above it are closed.
             Intent intent = new Intent(PhotoEditorActivity.this, MyCreationActivity.class);
-            intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }

@@ -211,7 +211,7 @@ public class MeshView extends View {
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setColor(Color.WHITE);
-        dashPaint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#000000"));
+        dashPaint.setShadowLayer(1f, 1f, 1f, Color.BLACK);
         dashPaint.setStrokeWidth(6f);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
         dashPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -42,7 +42,7 @@ public class CollageFragment extends Fragment {
         this.selectedIndex = getArguments().getInt("selectedIndex");
         View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new CollageAdapter(this.selectedIndex, getActivity());
         // The list opens at the layout chosen when the view is built.
         linearLayoutManager.scrollToPositionWithOffset(this.selectedIndex, 200);

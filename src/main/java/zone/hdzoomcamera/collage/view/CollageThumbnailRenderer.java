@@ -22,7 +22,7 @@ public class CollageThumbnailRenderer {
      */
     public static Bitmap render(Context context, int layoutIndex, int selectedIndex, String lineColor) {
         CollageLayout collageLayout = LayoutFactory.create(layoutIndex, 170, 226);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor(lineColor));
         paint.setStrokeWidth(8f);

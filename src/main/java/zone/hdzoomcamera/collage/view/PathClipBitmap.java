@@ -32,7 +32,7 @@ public class PathClipBitmap {
 
     public PathClipBitmap(Context context, Path path, int width, int height, Size layout, Point origin, Bitmap source) {
         this.context = context;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.path = path;
         this.outlinePath = path;
