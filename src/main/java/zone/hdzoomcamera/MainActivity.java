@@ -909,7 +909,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdManager.loadAdMobBanner(this,(RelativeLayout) findViewById(R.id.adView));
+        AdManager.loadAdMobBanner(this, findViewById(R.id.adView));
         AdManager.loadAdMobInterstitial(this,AdManager.admobSecondaryUnitId);
 
         AdManager.loadFacebookInterstitial(this,AdManager.bannerPlacementIdAlt);
@@ -921,7 +921,7 @@ public class MainActivity extends AppCompatActivity {
         screenHeight = dimen.heightPixels;
         screenWidth = dimen.widthPixels;
         // rootLayout is assigned before initState, which resizes it.
-        rootLayout=((RelativeLayout) findViewById(R.id.rootStick));
+        rootLayout = findViewById(R.id.rootStick);
 
         featureSettings = new FeatureSettings(this);
         initViews();

@@ -223,16 +223,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     }
 
     private void initViews() {
-        this.bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_navigation);
-        this.menuLayout = (RelativeLayout) findViewById(R.id.layoutmenu);
-        this.containerBody = (FrameLayout) findViewById(R.id.container_body);
-        this.meshView = (MeshView) findViewById(R.id.edtImage);
-        this.scrollView = (LockableScrollView) findViewById(R.id.scrollview);
-        this.reloadButton = (ImageView) findViewById(R.id.btnReload);
-        this.saveButton = (ImageView) findViewById(R.id.saveBtn);
-        this.shareButton = (ImageView) findViewById(R.id.btnShare);
-        this.backButton = (ImageView) findViewById(R.id.btnBack);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.bottomNavigation = findViewById(R.id.bottom_navigation);
+        this.menuLayout = findViewById(R.id.layoutmenu);
+        this.containerBody = findViewById(R.id.container_body);
+        this.meshView = findViewById(R.id.edtImage);
+        this.scrollView = findViewById(R.id.scrollview);
+        this.reloadButton = findViewById(R.id.btnReload);
+        this.saveButton = findViewById(R.id.saveBtn);
+        this.shareButton = findViewById(R.id.btnShare);
+        this.backButton = findViewById(R.id.btnBack);
+        this.progressBar = findViewById(R.id.progress);
 
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,9 +260,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                     public void onSaved(File file) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        Uri fromFile = Uri.fromFile(file);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         PhotoEditorActivity.this.startActivity(Intent.createChooser(intent, "Share Image!"));
                     }
                 });
@@ -367,17 +366,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
      */
     public void setStrength(int i) {
         this.strength = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, ((float) this.contrast) / 100.0f, ((float) i) / 100.0f), false);
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, this.contrast / 100.0f, i / 100.0f), false);
     }
 
     public void setBrightness(int i) {
         this.brightness = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, i - 255, ((float) this.contrast) / 100.0f, ((float) this.strength) / 100.0f), false);
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, i - 255, this.contrast / 100.0f, this.strength / 100.0f), false);
     }
 
     public void setContrast(int i) {
         this.contrast = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, ((float) i) / 100.0f, ((float) this.strength) / 100.0f), false);
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, i / 100.0f, this.strength / 100.0f), false);
     }
 
     public void applySmoothing(final int smoothness) {
@@ -552,7 +551,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 PhotoEditorActivity.this.whiteningLevel = 0;
                 PhotoEditorActivity.this.smoothingLevel = 0;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**

@@ -104,7 +104,7 @@ public class CollageAdapter extends RecyclerView.Adapter {
 
         public CollageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
     }
 }

@@ -107,10 +107,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_filter_main, parent, false);
         FilterViewHolder holder = new FilterViewHolder(view);
 
-        holder.thumbnail = (CircleImageView) view.findViewById(R.id.image_view);
-        holder.checkedIcon = (ImageView) view.findViewById(R.id.imgChecked);
-        holder.nameText = (TextView) view.findViewById(R.id.tvName);
-        holder.rootView = (RelativeLayout) view.findViewById(R.id.rootfilter);
+        holder.thumbnail = view.findViewById(R.id.image_view);
+        holder.checkedIcon = view.findViewById(R.id.imgChecked);
+        holder.nameText = view.findViewById(R.id.tvName);
+        holder.rootView = view.findViewById(R.id.rootfilter);
         return holder;
     }
 

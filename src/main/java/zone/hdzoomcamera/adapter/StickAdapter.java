@@ -81,7 +81,7 @@ public class StickAdapter extends RecyclerView.Adapter {
         public StickViewHolder(View itemView) {
             super(itemView);
 
-            stickView = (ImageView) itemView.findViewById(R.id.stick);
+            stickView = itemView.findViewById(R.id.stick);
         }
     }
 }

@@ -185,8 +185,6 @@ public class MeshView extends View {
     private void setPoint(float f[], int index, float x, float y) {
         f[index * 2 + 0] = x;
         f[index * 2 + 1] = y;
-        if (f != originalPoints) {
-        }
     }
 
     /**

@@ -99,16 +99,16 @@ public class AdjustFragment extends Fragment {
         this.saturation = getArguments().getInt("saturation");
         this.contrast = getArguments().getInt("contrast");
         this.rootView = layoutInflater.inflate(R.layout.fragment_adjust, viewGroup, false);
-        this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
-        this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);
-        this.brightnessButton = (ImageView) this.rootView.findViewById(R.id.btn_brightness);
-        this.contrastButton = (ImageView) this.rootView.findViewById(R.id.btn_constrast);
-        this.saturationButton = (ImageView) this.rootView.findViewById(R.id.btn_staturation);
-        this.contrastLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_constrast);
-        this.saturationLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_staturation);
-        this.brightnessLayout = (LinearLayout) this.rootView.findViewById(R.id.ly_brightness);
-        this.applyButton = (ImageView) this.rootView.findViewById(R.id.apply);
-        this.cancelButton = (ImageView) this.rootView.findViewById(R.id.cancel);
+        this.titleText = this.rootView.findViewById(R.id.adjustname);
+        this.seekBar = this.rootView.findViewById(R.id.seekbarAdjust);
+        this.brightnessButton = this.rootView.findViewById(R.id.btn_brightness);
+        this.contrastButton = this.rootView.findViewById(R.id.btn_constrast);
+        this.saturationButton = this.rootView.findViewById(R.id.btn_staturation);
+        this.contrastLayout = this.rootView.findViewById(R.id.ly_constrast);
+        this.saturationLayout = this.rootView.findViewById(R.id.ly_staturation);
+        this.brightnessLayout = this.rootView.findViewById(R.id.ly_brightness);
+        this.applyButton = this.rootView.findViewById(R.id.apply);
+        this.cancelButton = this.rootView.findViewById(R.id.cancel);
         this.applyButton.setOnClickListener(new OnclickListener());
         this.cancelButton.setOnClickListener(new Onclick());
         this.contrastLayout.setOnClickListener(new View.OnClickListener() {

@@ -45,10 +45,10 @@ public class BeautifulFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.beautyType = getArguments().getInt("beautyType");
         View inflate = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
-        this.rangeSlider = (RangeSliderView) inflate.findViewById(R.id.rsv_bar);
-        this.titleText = (TextView) inflate.findViewById(R.id.tvNameBeautifull);
-        this.cancelButton = (ImageView) inflate.findViewById(R.id.cancelicon);
-        this.applyButton = (ImageView) inflate.findViewById(R.id.applyicon);
+        this.rangeSlider = inflate.findViewById(R.id.rsv_bar);
+        this.titleText = inflate.findViewById(R.id.tvNameBeautifull);
+        this.cancelButton = inflate.findViewById(R.id.cancelicon);
+        this.applyButton = inflate.findViewById(R.id.applyicon);
         if (this.beautyType == 0) {
             this.titleText.setText("Whitening");
         } else if (this.beautyType == 1) {

@@ -41,7 +41,7 @@ public class CollageFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.selectedIndex = getArguments().getInt("selectedIndex");
         View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        this.recyclerView = inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new CollageAdapter(this.selectedIndex, getActivity());
         // The list opens at the layout chosen when the view is built.

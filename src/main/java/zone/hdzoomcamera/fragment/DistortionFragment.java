@@ -33,11 +33,11 @@ public class DistortionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_distortion, viewGroup, false);
-        this.seekBar = (SeekBar) inflate.findViewById(R.id.seekbar);
-        this.horizontalButton = (ImageView) inflate.findViewById(R.id.btndistorhozi);
-        this.verticalButton = (ImageView) inflate.findViewById(R.id.btndistorverti);
-        this.applyButton = (ImageView) inflate.findViewById(R.id.btndistorapply);
-        this.cancelButton = (ImageView) inflate.findViewById(R.id.btndistorcancel);
+        this.seekBar = inflate.findViewById(R.id.seekbar);
+        this.horizontalButton = inflate.findViewById(R.id.btndistorhozi);
+        this.verticalButton = inflate.findViewById(R.id.btndistorverti);
+        this.applyButton = inflate.findViewById(R.id.btndistorapply);
+        this.cancelButton = inflate.findViewById(R.id.btndistorcancel);
         this.seekBar.setMax(this.maxProgress);
         this.seekBar.setProgress(this.defaultProgress);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

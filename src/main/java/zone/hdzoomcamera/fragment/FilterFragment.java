@@ -47,7 +47,7 @@ public class FilterFragment extends Fragment {
         this.filterType = getArguments().getInt("filterType");
         this.variant = getArguments().getInt("variant");
         View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        this.recyclerView = inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new FilterAdapter(this.filterType, getActivity(), FilterList.filters);
         // The list opens scrolled to the filterType entry.

@@ -72,15 +72,14 @@ public class FourThirdsSlantLayout {
     fourQuadRegions.add(region1);
 
     Region2 region2 = new Region2();
-    // The cast applies after int division, so any fraction is already dropped.
-    region2.setLeft((float) ((width * 2) / 3));
+    region2.setLeft((width * 2) / 3);
     region2.setTop(0);
     region2.setRight(width / 3);
     region2.setBottom(height / 2);
     fourQuadRegions.add(region2);
 
     Region2 region3 = new Region2();
-    region3.setLeft((float) ((width * 2) / 3));
+    region3.setLeft((width * 2) / 3);
     region3.setTop((height / 2));
     region3.setRight(width / 3);
     region3.setBottom(height);
@@ -90,20 +89,20 @@ public class FourThirdsSlantLayout {
     // Every panel's bounding box is 2*width/3 wide because the slant spans width/3 to 2*width/3:
     // width 900 gives 600-wide boxes, with right panels starting at x=300.
     Size size2 = new Size();
-    size2.setWidth((float) ((width * 2) / 3));
-    size2.setHeight((float) (height / 2));
+    size2.setWidth((width * 2) / 3);
+    size2.setHeight(height / 2);
 
     Size size3 = new Size();
-    size3.setWidth((float) ((width * 2) / 3));
-    size3.setHeight((float) (height / 2));
+    size3.setWidth((width * 2) / 3);
+    size3.setHeight(height / 2);
 
     Size size4 = new Size();
-    size4.setWidth((float) ((width * 2) / 3));
-    size4.setHeight((float) (height / 2));
+    size4.setWidth((width * 2) / 3);
+    size4.setHeight(height / 2);
 
     Size size01 = new Size();
-    size01.setWidth((float) ((width * 2) / 3));
-    size01.setHeight((float) (height / 2));
+    size01.setWidth((width * 2) / 3);
+    size01.setHeight(height / 2);
 
     fourQuadSize.add(size01);
     fourQuadSize.add(size2);

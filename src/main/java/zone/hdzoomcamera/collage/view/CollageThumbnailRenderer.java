@@ -6,13 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Point;
 
 import zone.hdzoomcamera.collage.layout.LayoutFactory;
 import zone.hdzoomcamera.collage.model.CollageLayout;
 import zone.hdzoomcamera.collage.model.Region2;
-import zone.hdzoomcamera.collage.model.Size;
 
 public class CollageThumbnailRenderer {
 
@@ -44,14 +41,14 @@ public class CollageThumbnailRenderer {
 
                 // Sizes and points are read at the path's index, so those lists must be at least
                 // as long as the path list.
-                PathClipBitmap clip = new PathClipBitmap(context, (Path) collageLayout.getPaths().get(index), 170, 226, (Size) collageLayout.getSizes().get(index), (Point) collageLayout.getPoints().get(index), bitmap);
+                PathClipBitmap clip = new PathClipBitmap(context, collageLayout.getPaths().get(index), 170, 226, collageLayout.getSizes().get(index), collageLayout.getPoints().get(index), bitmap);
                 canvas.drawBitmap(clip.render(), new Matrix(), null);
             }
             ++index;
         }
         index = 0;
         while (index < collageLayout.getRegions().size()) {
-            Region2 region = (Region2) collageLayout.getRegions().get(index);
+            Region2 region = collageLayout.getRegions().get(index);
             canvas.drawLine(region.getLeft(), region.getTop(), region.getRight(), region.getBottom(), paint);
             ++index;
         }

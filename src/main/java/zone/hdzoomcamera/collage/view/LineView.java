@@ -41,7 +41,7 @@ public class LineView extends View {
     public void initPaint(Context context) {
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth((float) this.lineWidth);
+        linePaint.setStrokeWidth(this.lineWidth);
         linePaint.setColor(Color.parseColor("#fafafa"));
     }
 
@@ -54,7 +54,7 @@ public class LineView extends View {
             }
         }
         // Border inset by half the stroke so it stays fully inside the view
-        canvas.drawRect((float) (this.lineWidth / 2), (float) (this.lineWidth / 2), (float) (getWidth() - (this.lineWidth / 2)), (float) (getHeight() - (this.lineWidth / 2)), this.linePaint);
+        canvas.drawRect(this.lineWidth / 2, this.lineWidth / 2, getWidth() - (this.lineWidth / 2), getHeight() - (this.lineWidth / 2), this.linePaint);
     }
 
     public void setLine(List<Region2> list) {
@@ -75,7 +75,7 @@ public class LineView extends View {
      */
     public void setLineWidth(int width) {
         this.lineWidth = width;
-        this.linePaint.setStrokeWidth((float) this.lineWidth);
+        this.linePaint.setStrokeWidth(this.lineWidth);
         invalidate();
     }
 

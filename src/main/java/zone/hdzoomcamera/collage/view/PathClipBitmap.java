@@ -54,13 +54,13 @@ public class PathClipBitmap {
         if (this.layout.getHeight() - this.layout.getWidth() > 0.0f) {
             // Example: an 80x160 cell with a source 200 pixels wide gives scale 0.8. A cell with
             // equal sides takes the else branch.
-            this.scale = (float) (this.layout.getHeight() / this.source.getWidth());
+            this.scale = this.layout.getHeight() / this.source.getWidth();
             this.matrix.postScale(this.scale, this.scale);
-            this.matrix.postTranslate((float) this.origin.x, (float) this.origin.y);
+            this.matrix.postTranslate(this.origin.x, this.origin.y);
         } else {
-            this.scale = (float) (this.layout.getWidth() / this.source.getWidth());
+            this.scale = this.layout.getWidth() / this.source.getWidth();
             this.matrix.postScale(this.scale, this.scale);
-            this.matrix.postTranslate((float) this.origin.x, (float) this.origin.y);
+            this.matrix.postTranslate(this.origin.x, this.origin.y);
         }
         canvas.drawBitmap(this.source, this.matrix, null);
         canvas.setBitmap(this.bitmap);
