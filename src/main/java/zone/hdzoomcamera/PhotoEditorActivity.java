@@ -77,7 +77,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     private ProgressBar progressBar;
     private int brightness = 255;
     private int contrast = 100;
-    private int strength = 100;
+    private int saturation = 100;
     private boolean edited = false;
     private int filterPosition = 0;
     private int smoothingLevel = 0;
@@ -168,7 +168,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                             return;
                         }
                     case R.id.tab_edit:
-                        // Reselecting edit throws away the brightness/contrast/strength preview by
+                        // Reselecting edit throws away the brightness/contrast/saturation preview by
                         // showing currentBitmap again.
                         if (PhotoEditorActivity.this.selectedTab == i) {
                             ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
@@ -302,7 +302,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
     /**
      * Index map: 0 whitening, 1 filters, 2 distortion, 3 adjust, 4 smoothing. The mesh overlay is
      * hidden for every index except 2. Each tool receives its last saved values, such as
-     * filterPosition or brightness/strength/contrast.
+     * filterPosition or brightness/saturation/contrast.
      */
     private void switchTab(int i) {
         switch (i) {
@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                 if (this.meshView.getShowing()) {
                     this.meshView.setShowing(false);
                 }
-                showFragment(new AdjustFragment(this.brightness, this.strength, this.contrast));
+                showFragment(new AdjustFragment(this.brightness, this.saturation, this.contrast));
                 break;
             case 4:
                 if (this.meshView.getShowing()) {
@@ -351,32 +351,32 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         transaction.commit();
     }
 
-    public void setOpacity(int i) {
-        this.meshView.applyWarp(i);
+    public void applyWarp(int strength) {
+        this.meshView.applyWarp(strength);
     }
 
-    public void setWarpLevel(int i) {
-        this.meshView.setWarp(i);
+    public void setWarpMode(int warpMode) {
+        this.meshView.setWarpMode(warpMode);
     }
 
     /**
      * Brightness is stored with 255 as neutral and passed on as an offset, for example 255 gives 0
-     * and 200 gives -55. Contrast and strength are percentages, for example 150 gives 1.5f. All
+     * and 200 gives -55. Contrast and saturation are percentages, for example 150 gives 1.5f. All
      * three setters rebuild the preview from currentBitmap.
      */
-    public void setStrength(int i) {
-        this.strength = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, this.contrast / 100.0f, i / 100.0f), false);
+    public void setSaturation(int saturation) {
+        this.saturation = saturation;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, this.contrast / 100.0f, saturation / 100.0f), false);
     }
 
-    public void setBrightness(int i) {
-        this.brightness = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, i - 255, this.contrast / 100.0f, this.strength / 100.0f), false);
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, brightness - 255, this.contrast / 100.0f, this.saturation / 100.0f), false);
     }
 
-    public void setContrast(int i) {
-        this.contrast = i;
-        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, i / 100.0f, this.strength / 100.0f), false);
+    public void setContrast(int contrast) {
+        this.contrast = contrast;
+        this.meshView.setBitmap(FilterRendererUtils.adjust(this, this.currentBitmap, -1, this.brightness - 255, contrast / 100.0f, this.saturation / 100.0f), false);
     }
 
     public void applySmoothing(final int smoothness) {

@@ -241,8 +241,8 @@ public class MeshView extends View {
     /**
      * Uses the current warpMode. The strength is in pixels before the per-point ratio is applied.
      */
-    public void applyWarp(int mStrength) {
-        warpPoints(mStrength, warpMode);
+    public void applyWarp(int strength) {
+        warpPoints(strength, warpMode);
     }
 
     /**
@@ -455,7 +455,7 @@ public class MeshView extends View {
      * Affects the guide drawing and later applyWarp calls. Points that are already warped are left
      * as they are.
      */
-    public void setWarp(int warpMode) {
+    public void setWarpMode(int warpMode) {
         this.warpMode = warpMode;
         invalidate();
     }

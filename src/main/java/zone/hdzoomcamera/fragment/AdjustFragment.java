@@ -148,7 +148,7 @@ public class AdjustFragment extends Fragment {
                 switch (AdjustFragment.this.mode) {
                     case 0 :
                         AdjustFragment.this.saturation = seekBar.getProgress();
-                        AdjustFragment.this.editorActivity.setStrength(AdjustFragment.this.saturation);
+                        AdjustFragment.this.editorActivity.setSaturation(AdjustFragment.this.saturation);
                         return;
                     case 1 :
                         AdjustFragment.this.brightness = seekBar.getProgress();

@@ -57,20 +57,20 @@ public class DistortionFragment extends Fragment {
                 // resetProgress, reports z as false and sends nothing.
                 if (z) {
                     // Progress is centered on the default value, so the middle means no change
-                    DistortionFragment.this.editorActivity.setOpacity((i - DistortionFragment.this.defaultProgress) / 10);
+                    DistortionFragment.this.editorActivity.applyWarp((i - DistortionFragment.this.defaultProgress) / 10);
                 }
             }
         });
         this.horizontalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DistortionFragment.this.editorActivity.setWarpLevel(0);
+                DistortionFragment.this.editorActivity.setWarpMode(0);
             }
         });
         this.verticalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DistortionFragment.this.editorActivity.setWarpLevel(1);
+                DistortionFragment.this.editorActivity.setWarpMode(1);
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
