@@ -13,11 +13,11 @@ import zone.hdzoomcamera.utils.EffectInfo;
  * Every method works on the static CameraHolder state, so Factory.create has to run first.
  */
 public class FilterManager {
-    public void setLevel(int i) {
+    public void setLevel(int level) {
         // The level is stored and the view refreshed only for an MHCameraView, and only when the
         // level actually changes. Any other host ignores the call.
-        if ((CameraHolder.hostView instanceof MHCameraView) && CameraHolder.level != i) {
-            CameraHolder.level = i;
+        if ((CameraHolder.hostView instanceof MHCameraView) && CameraHolder.level != level) {
+            CameraHolder.level = level;
             ((MHCameraView) CameraHolder.hostView).refresh();
         }
     }
@@ -25,8 +25,8 @@ public class FilterManager {
     public void applyFilter(Filter filter, Context context) {
         CameraHolder.hostView.setFilter(filter, context);
     }
-    public void selectItem(int i) {
-        EffectCore.select(i);
+    public void selectItem(int progress) {
+        EffectCore.select(progress);
     }
     public void applyEffect(EffectInfo effectInfo) {
         CameraHolder.hostView.setEffect(effectInfo);

@@ -123,15 +123,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
 
         ((BottomNavigation) findViewById(R.id.bottom_navigation)).setOnSelectedItemChangeListener(new OnItemChangeListener() {
             @Override
-            public void onItemChanged(int i) {
+            public void onItemChanged(int tabId) {
                 // Tapping the tab that is already selected closes its tool and sets the selection
                 // back to 69. Tapping any other tab opens that tool and records it in selectedTab.
-                switch (i) {
+                switch (tabId) {
                     case R.id.tab_distort:
                         // Closing the distort tool also hides the mesh overlay. Opening it turns
                         // the overlay on, and switchTab(2) is the only case that leaves it
                         // showing.
-                        if (PhotoEditorActivity.this.selectedTab == i) {
+                        if (PhotoEditorActivity.this.selectedTab == tabId) {
                             ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
                             if (PhotoEditorActivity.this.meshView.getShowing()) {
                                 PhotoEditorActivity.this.meshView.setShowing(false);
@@ -144,33 +144,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                             if (!PhotoEditorActivity.this.meshView.getShowing()) {
                                 PhotoEditorActivity.this.meshView.setShowing(true);
                             }
-                            PhotoEditorActivity.this.selectedTab = i;
+                            PhotoEditorActivity.this.selectedTab = tabId;
                             return;
                         }
                     case R.id.tab_whiting:
                         // Reselecting whitening or smoothing cancels a running task and puts
                         // currentBitmap back on screen, which discards the preview.
-                        if (PhotoEditorActivity.this.selectedTab == i) {
+                        if (PhotoEditorActivity.this.selectedTab == tabId) {
                             PhotoEditorActivity.this.cancelProcessing();
                             return;
                         } else {
                             PhotoEditorActivity.this.switchTab(0);
-                            PhotoEditorActivity.this.selectedTab = i;
+                            PhotoEditorActivity.this.selectedTab = tabId;
                             return;
                         }
                     case R.id.tab_smoothing:
-                        if (PhotoEditorActivity.this.selectedTab == i) {
+                        if (PhotoEditorActivity.this.selectedTab == tabId) {
                             PhotoEditorActivity.this.cancelProcessing();
                             return;
                         } else {
                             PhotoEditorActivity.this.switchTab(4);
-                            PhotoEditorActivity.this.selectedTab = i;
+                            PhotoEditorActivity.this.selectedTab = tabId;
                             return;
                         }
                     case R.id.tab_edit:
                         // Reselecting edit throws away the brightness/contrast/saturation preview by
                         // showing currentBitmap again.
-                        if (PhotoEditorActivity.this.selectedTab == i) {
+                        if (PhotoEditorActivity.this.selectedTab == tabId) {
                             ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
                             PhotoEditorActivity.this.selectedTab = 69;
                             PhotoEditorActivity.this.revertToOriginal();
@@ -178,18 +178,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
                             return;
                         } else {
                             PhotoEditorActivity.this.switchTab(3);
-                            PhotoEditorActivity.this.selectedTab = i;
+                            PhotoEditorActivity.this.selectedTab = tabId;
                             return;
                         }
                     case R.id.tab_effect:
-                        if (PhotoEditorActivity.this.selectedTab == i) {
+                        if (PhotoEditorActivity.this.selectedTab == tabId) {
                             ViewUtils.hide(PhotoEditorActivity.this.menuLayout);
                             PhotoEditorActivity.this.selectedTab = 69;
                             PhotoEditorActivity.this.clearNavigation();
                             return;
                         } else {
                             PhotoEditorActivity.this.switchTab(1);
-                            PhotoEditorActivity.this.selectedTab = i;
+                            PhotoEditorActivity.this.selectedTab = tabId;
                             return;
                         }
                     default:
@@ -199,8 +199,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
         });
         this.meshView.setListener(new MeshView.MeshViewListener() {
             @Override
-            public void onMeshTouched(boolean z) {
-                PhotoEditorActivity.this.scrollView.setEnableScrolling(z);
+            public void onMeshTouched(boolean isTouchUp) {
+                PhotoEditorActivity.this.scrollView.setEnableScrolling(isTouchUp);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
      * hidden for every index except 2. Each tool receives its last saved values, such as
      * filterPosition or brightness/saturation/contrast.
      */
-    private void switchTab(int i) {
-        switch (i) {
+    private void switchTab(int index) {
+        switch (index) {
             case 0:
                 if (this.meshView.getShowing()) {
                     this.meshView.setShowing(false);
@@ -560,9 +560,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements RewardedVi
      */
     public FilterAdapter.OnFilterSelectedListener filterSelectedListener = new FilterAdapter.OnFilterSelectedListener() {
         @Override
-        public void onFilterSelected(Filter filter, int i) {
+        public void onFilterSelected(Filter filter, int position) {
             PhotoEditorActivity.this.applyFilter(filter);
-            PhotoEditorActivity.this.filterPosition = i;
+            PhotoEditorActivity.this.filterPosition = position;
         }
     };
 

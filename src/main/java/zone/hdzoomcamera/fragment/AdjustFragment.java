@@ -49,20 +49,20 @@ public class AdjustFragment extends Fragment {
     // The values go in the arguments, which onCreateView reads, so a fragment that the system
     // re-creates through the empty constructor gets them too.
     @SuppressLint({"ValidFragment"})
-    public AdjustFragment(int i, int i2, int i3) {
+    public AdjustFragment(int brightness, int saturation, int contrast) {
         Bundle arguments = new Bundle();
-        arguments.putInt("brightness", i);
-        arguments.putInt("saturation", i2);
-        arguments.putInt("contrast", i3);
+        arguments.putInt("brightness", brightness);
+        arguments.putInt("saturation", saturation);
+        arguments.putInt("contrast", contrast);
         setArguments(arguments);
     }
 
     // Only the active mode gets its highlighted icon, and that mode's stored value is loaded into
     // the shared bar. Any other value is still stored as mode, but the screen is left as it was
     // and the drag handler ignores it.
-    private void selectMode(int i) {
-        this.mode = i;
-        switch (i) {
+    private void selectMode(int mode) {
+        this.mode = mode;
+        switch (mode) {
             case 0 :
                 this.titleText.setText("Staturation");
                 ImageLoader.setIcon(getContext(), R.drawable.staturationa, this.saturationButton);
@@ -109,8 +109,8 @@ public class AdjustFragment extends Fragment {
         this.brightnessLayout = this.rootView.findViewById(R.id.ly_brightness);
         this.applyButton = this.rootView.findViewById(R.id.apply);
         this.cancelButton = this.rootView.findViewById(R.id.cancel);
-        this.applyButton.setOnClickListener(new OnclickListener());
-        this.cancelButton.setOnClickListener(new Onclick());
+        this.applyButton.setOnClickListener(new ApplyClickListener());
+        this.cancelButton.setOnClickListener(new CancelClickListener());
         this.contrastLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class AdjustFragment extends Fragment {
         selectMode(this.mode);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -201,14 +201,14 @@ public class AdjustFragment extends Fragment {
         this.cancelButton.startAnimation(loadAnimation);
     }
 
-    private class Onclick implements View.OnClickListener {
+    private class CancelClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             AdjustFragment.this.editorActivity.revertToOriginal();
         }
     }
 
-    private class OnclickListener implements View.OnClickListener {
+    private class ApplyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             AdjustFragment.this.editorActivity.applyCurrent();

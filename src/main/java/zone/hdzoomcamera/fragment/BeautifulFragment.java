@@ -35,9 +35,9 @@ public class BeautifulFragment extends Fragment {
     // The value goes in the arguments, which onCreateView reads, so a fragment that the system
     // re-creates through the empty constructor gets it too.
     @SuppressLint({"ValidFragment"})
-    public BeautifulFragment(int i) {
+    public BeautifulFragment(int beautyType) {
         Bundle arguments = new Bundle();
-        arguments.putInt("beautyType", i);
+        arguments.putInt("beautyType", beautyType);
         setArguments(arguments);
     }
 
@@ -70,11 +70,11 @@ public class BeautifulFragment extends Fragment {
         // the drag to end.
         this.rangeSlider.setOnSlideListener(new RangeSliderView.OnSlideListener() {
             @Override
-            public void onSlide(int i) {
+            public void onSlide(int level) {
                 if (BeautifulFragment.this.beautyType == 0) {
-                    BeautifulFragment.this.editorActivity.applyWhitening(i);
+                    BeautifulFragment.this.editorActivity.applyWhitening(level);
                 } else if (BeautifulFragment.this.beautyType == 1) {
-                    BeautifulFragment.this.editorActivity.applySmoothing(i);
+                    BeautifulFragment.this.editorActivity.applySmoothing(level);
                 }
             }
         });

@@ -31,9 +31,9 @@ public class CollageFragment extends Fragment {
     // The value goes in the arguments, which onCreateView reads, so a fragment that the system
     // re-creates through the empty constructor gets it too.
     @SuppressLint({"ValidFragment"})
-    public CollageFragment(int i) {
+    public CollageFragment(int selectedIndex) {
         Bundle arguments = new Bundle();
-        arguments.putInt("selectedIndex", i);
+        arguments.putInt("selectedIndex", selectedIndex);
         setArguments(arguments);
     }
 
@@ -57,11 +57,11 @@ public class CollageFragment extends Fragment {
             }
 
             @Override
-            public void onCollageSelected(int i) {
+            public void onCollageSelected(int position) {
                 // The index is stored after the collage starts, so a rebuilt view opens at the
                 // latest choice.
-                CollageFragment.this.mainActivity.startCollage(i);
-                CollageFragment.this.selectedIndex = i;
+                CollageFragment.this.mainActivity.startCollage(position);
+                CollageFragment.this.selectedIndex = position;
             }
         });
         return inflate;

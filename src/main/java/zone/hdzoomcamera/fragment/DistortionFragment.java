@@ -52,12 +52,12 @@ public class DistortionFragment extends Fragment {
             // Integer division: progress 0 gives -17 and 350 gives 17. Anything within 9 of 175
             // gives 0, e.g. 184 gives 0 and 185 gives 1.
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are forwarded. Progress set from code, by cancel or
-                // resetProgress, reports z as false and sends nothing.
-                if (z) {
+                // resetProgress, reports fromUser as false and sends nothing.
+                if (fromUser) {
                     // Progress is centered on the default value, so the middle means no change
-                    DistortionFragment.this.editorActivity.applyWarp((i - DistortionFragment.this.defaultProgress) / 10);
+                    DistortionFragment.this.editorActivity.applyWarp((progress - DistortionFragment.this.defaultProgress) / 10);
                 }
             }
         });

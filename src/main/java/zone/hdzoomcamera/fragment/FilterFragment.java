@@ -26,7 +26,7 @@ public class FilterFragment extends Fragment {
     private RecyclerView recyclerView;
     private MainActivity mainActivity;
     private PhotoEditorActivity editorActivity;
-    private int filterType;
+    private int selectedPosition;
     private int variant;
 
     public FilterFragment() {
@@ -35,23 +35,23 @@ public class FilterFragment extends Fragment {
     // The values go in the arguments, which onCreateView reads, so a fragment that the system
     // re-creates through the empty constructor gets them too.
     @SuppressLint({"ValidFragment"})
-    public FilterFragment(int i, int i2, int i3) {
+    public FilterFragment(int selectedPosition, int i2, int variant) {
         Bundle arguments = new Bundle();
-        arguments.putInt("filterType", i);
-        arguments.putInt("variant", i3);
+        arguments.putInt("selectedPosition", selectedPosition);
+        arguments.putInt("variant", variant);
         setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.filterType = getArguments().getInt("filterType");
+        this.selectedPosition = getArguments().getInt("selectedPosition");
         this.variant = getArguments().getInt("variant");
         View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
         this.recyclerView = inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        this.adapter = new FilterAdapter(this.filterType, getActivity(), FilterList.filters);
-        // The list opens scrolled to the filterType entry.
-        linearLayoutManager.scrollToPositionWithOffset(this.filterType, 250);
+        this.adapter = new FilterAdapter(this.selectedPosition, getActivity(), FilterList.filters);
+        // The list opens scrolled to the selected entry.
+        linearLayoutManager.scrollToPositionWithOffset(this.selectedPosition, 250);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -29,8 +29,8 @@ public class LineView extends View {
         initPaint(context);
     }
 
-    public LineView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LineView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initPaint(context);
     }
 
