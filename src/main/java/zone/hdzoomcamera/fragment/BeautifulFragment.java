@@ -44,11 +44,11 @@ public class BeautifulFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.beautyType = getArguments().getInt("beautyType");
-        View inflate = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
-        this.rangeSlider = inflate.findViewById(R.id.rsv_bar);
-        this.titleText = inflate.findViewById(R.id.tvNameBeautifull);
-        this.cancelButton = inflate.findViewById(R.id.cancelicon);
-        this.applyButton = inflate.findViewById(R.id.applyicon);
+        View rootView = layoutInflater.inflate(R.layout.fragment_beautifull, viewGroup, false);
+        this.rangeSlider = rootView.findViewById(R.id.rsv_bar);
+        this.titleText = rootView.findViewById(R.id.tvNameBeautifull);
+        this.cancelButton = rootView.findViewById(R.id.cancelicon);
+        this.applyButton = rootView.findViewById(R.id.applyicon);
         if (this.beautyType == 0) {
             this.titleText.setText("Whitening");
         } else if (this.beautyType == 1) {
@@ -78,7 +78,7 @@ public class BeautifulFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override

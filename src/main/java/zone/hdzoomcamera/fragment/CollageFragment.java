@@ -40,8 +40,8 @@ public class CollageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.selectedIndex = getArguments().getInt("selectedIndex");
-        View inflate = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.recycler_view);
+        View rootView = layoutInflater.inflate(R.layout.fragment_collage, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new CollageAdapter(this.selectedIndex, getActivity());
         // The list opens at the layout chosen when the view is built.
@@ -64,7 +64,7 @@ public class CollageFragment extends Fragment {
                 CollageFragment.this.selectedIndex = position;
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -32,12 +32,12 @@ public class DistortionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_distortion, viewGroup, false);
-        this.seekBar = inflate.findViewById(R.id.seekbar);
-        this.horizontalButton = inflate.findViewById(R.id.btndistorhozi);
-        this.verticalButton = inflate.findViewById(R.id.btndistorverti);
-        this.applyButton = inflate.findViewById(R.id.btndistorapply);
-        this.cancelButton = inflate.findViewById(R.id.btndistorcancel);
+        View rootView = layoutInflater.inflate(R.layout.fragment_distortion, viewGroup, false);
+        this.seekBar = rootView.findViewById(R.id.seekbar);
+        this.horizontalButton = rootView.findViewById(R.id.btndistorhozi);
+        this.verticalButton = rootView.findViewById(R.id.btndistorverti);
+        this.applyButton = rootView.findViewById(R.id.btndistorapply);
+        this.cancelButton = rootView.findViewById(R.id.btndistorcancel);
         this.seekBar.setMax(this.maxProgress);
         this.seekBar.setProgress(this.defaultProgress);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -88,7 +88,7 @@ public class DistortionFragment extends Fragment {
                 DistortionFragment.this.editorActivity.resetEditor();
             }
         });
-        return inflate;
+        return rootView;
     }
 
     /**

@@ -46,8 +46,8 @@ public class FilterFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.selectedPosition = getArguments().getInt("selectedPosition");
         this.variant = getArguments().getInt("variant");
-        View inflate = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.recycler_view);
+        View rootView = layoutInflater.inflate(R.layout.fragment_filtermain, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new FilterAdapter(this.selectedPosition, getActivity(), FilterList.filters);
         // The list opens scrolled to the selected entry.
@@ -62,7 +62,7 @@ public class FilterFragment extends Fragment {
         } else {
             this.adapter.setListener(this.editorActivity.filterSelectedListener);
         }
-        return inflate;
+        return rootView;
     }
 
     // Only the field matching the host is set; the other stays null. The variant passed in must
